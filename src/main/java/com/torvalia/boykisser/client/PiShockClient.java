@@ -24,7 +24,7 @@ public final class PiShockClient {
 	public static final int OP_VIBRATE = 1;
 	public static final int OP_BEEP = 2;
 
-	private static final URI ENDPOINT = URI.create("https://do.pishock.com/api/apioperate");
+	private static final URI ENDPOINT = URI.create(System.getProperty("boykisser.pishockApi", "https://do.pishock.com/api/apioperate"));
 	private static final HttpClient HTTP = HttpClient.newBuilder()
 			.connectTimeout(Duration.ofSeconds(6))
 			.build();

@@ -3,9 +3,9 @@ package com.torvalia.boykisser.effect;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.effect.MobEffect;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.RegistryObject;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
 
 public class ModEffects {
 
@@ -24,14 +24,14 @@ public class ModEffects {
      * "Uncomfortable".
      * Causes light nausea by periodically adding Confusion.
      */
-    public static final RegistryObject<MobEffect> UNCOMFORTABLE = MOB_EFFECTS.register("uncomfortable",
+    public static final DeferredHolder<MobEffect, MobEffect> UNCOMFORTABLE = MOB_EFFECTS.register("uncomfortable",
             UncomfortableEffect::new);
 
     /**
      * "Judged".
      * Occasionally causes nausea and plays an unsettling sound.
      */
-    public static final RegistryObject<MobEffect> JUDGED = MOB_EFFECTS.register("judged",
+    public static final DeferredHolder<MobEffect, MobEffect> JUDGED = MOB_EFFECTS.register("judged",
             JudgedEffect::new);
 
     // =========================================================================
@@ -41,11 +41,11 @@ public class ModEffects {
     public static Holder<MobEffect> uncomfortable() {
         // Throws if called before the registry has populated this entry, so only use after
         // registration has run.
-        return UNCOMFORTABLE.getHolder().orElseThrow();
+        return UNCOMFORTABLE;
     }
 
     public static Holder<MobEffect> judged() {
-        return JUDGED.getHolder().orElseThrow();
+        return JUDGED;
     }
 
     // =========================================================================

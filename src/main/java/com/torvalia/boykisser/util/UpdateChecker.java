@@ -28,7 +28,7 @@ import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
  */
 public final class UpdateChecker {
   public static final String PAGE = "https://modrinth.com/mod/boykisser/version";
-  private static final String API = "https://api.modrinth.com/v2/project/boykisser/version";
+  private static final String API = System.getProperty("boykisser.updateApi", "https://api.modrinth.com/v2/project/boykisser/version");
 
   private static final AtomicReference<String> NEWER = new AtomicReference<>();
   /**

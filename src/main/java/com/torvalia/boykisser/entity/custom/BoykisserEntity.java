@@ -9,6 +9,7 @@ import com.torvalia.boykisser.entity.ai.BackAwayGoal;
 import com.torvalia.boykisser.entity.ai.BoykisserSitGoal;
 import com.torvalia.boykisser.entity.ai.ItemStealGoal;
 import com.torvalia.boykisser.entity.ai.SitOnChestGoal;
+import com.torvalia.boykisser.entity.ai.StareAtPlayerGoal;
 import com.torvalia.boykisser.entity.ai.StayNearSpawnGoal;
 import com.torvalia.boykisser.inventory.CatInventoryMenu;
 import com.torvalia.boykisser.item.AmuletOfBindingItem;
@@ -473,6 +474,7 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
         goalSelector.addGoal(6, new SitOnChestGoal(this));
         goalSelector.addGoal(7, new BackAwayGoal(this));
         goalSelector.addGoal(8, new ApproachPlayerGoal(this));
+        goalSelector.addGoal(8, new StareAtPlayerGoal(this));
         goalSelector.addGoal(9, new WaterAvoidingRandomStrollGoal(this, 0.7));
         goalSelector.addGoal(10, new LookAtPlayerGoal(this, Player.class, 10.0f));
         goalSelector.addGoal(11, new RandomLookAroundGoal(this));

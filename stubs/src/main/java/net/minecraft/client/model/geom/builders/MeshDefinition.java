@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MeshDefinition (not the real class): holds the root part.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.List;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(List.of());
+
+    public PartDefinition getRoot() { return root; }
+}

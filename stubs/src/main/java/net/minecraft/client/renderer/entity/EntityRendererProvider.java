@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's EntityRendererProvider (not the real class): a renderer factory.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        public Context() {}
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for Minecraft's ListTag (not the real class): a list of tags of one type.
+package net.minecraft.nbt;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class ListTag extends AbstractList<Tag> implements Tag {
+    private final List<Tag> list = new ArrayList<>();
+    private byte type = TAG_END;
+
+    @Override
+    public byte getId() {
+        return TAG_LIST;
+    }
+
+    public int getElementType() {
+        return type;
+    }
+
+    @Override
+    public Tag get(int index) {
+        return list.get(index);
+    }
+
+    @Override
+    public int size() {
+        return list.size();
+    }
+
+    @Override
+    public void add(int index, Tag tag) {
+        if (type != TAG_END && tag.getId() != type) {
+            throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
+        }
+        type = tag.getId();
+        list.add(index, tag);
+    }
+
+    @Override
+    public Tag remove(int index) {
+        Tag old = list.remove(index);
+        if (list.isEmpty()) {
+            type = TAG_END;
+        }
+        return old;
+    }
+
+    public CompoundTag getCompound(int index) {
+        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    @Override
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        for (Tag tag : list) {
+            copy.add(tag.copy());
+        }
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]"));
+    }
+}

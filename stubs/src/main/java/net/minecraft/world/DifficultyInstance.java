@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DifficultyInstance (not the real class): a fixed normal difficulty.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    public float getEffectiveDifficulty() {
+        return 2.0F;
+    }
+}
