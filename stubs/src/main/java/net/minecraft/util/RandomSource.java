@@ -24,6 +24,8 @@ public interface RandomSource {
 
     double nextDouble();
 
+    void setSeed(long seed);
+
     record Simple(Random random) implements RandomSource {
         @Override
         public int nextInt() {
@@ -53,6 +55,11 @@ public interface RandomSource {
         @Override
         public double nextDouble() {
             return random.nextDouble();
+        }
+
+        @Override
+        public void setSeed(long seed) {
+            random.setSeed(seed);
         }
     }
 }

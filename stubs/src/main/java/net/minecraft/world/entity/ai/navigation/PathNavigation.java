@@ -11,6 +11,8 @@ public class PathNavigation {
     protected final Level level;
     private Vec3 target;
     private double speedModifier;
+    private Vec3 lastPos = Vec3.ZERO;
+    private int stuckTicks;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -37,6 +39,7 @@ public class PathNavigation {
 
     public void stop() {
         target = null;
+        stuckTicks = 0;
     }
 
     public void tick() {
@@ -46,6 +49,12 @@ public class PathNavigation {
         double dx = target.x - mob.getX();
         double dz = target.z - mob.getZ();
         if (dx * dx + dz * dz < 0.25 && Math.abs(target.y - mob.getY()) < 1.5) {
+            stop();
+            return;
+        }
+        stuckTicks = mob.position().distanceToSqr(lastPos) < 1.0E-4 ? stuckTicks + 1 : 0;
+        lastPos = mob.position();
+        if (stuckTicks > 40) {
             stop();
             return;
         }
