@@ -7,6 +7,7 @@ import java.util.OptionalInt;
 import java.util.Set;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -19,9 +20,11 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
@@ -113,6 +116,16 @@ public class ServerPlayer extends Player {
         teleportTo(transition.newLevel(), transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
         setDeltaMovement(transition.speed());
         return this;
+    }
+
+    public boolean breakBlock(BlockPos pos) {
+        return !NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, level().getBlockState(pos), this)).isCanceled()
+                && level().destroyBlock(pos, true, this);
+    }
+
+    public boolean placeBlock(BlockPos pos, BlockState state) {
+        return !NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, state, this)).isCanceled()
+                && level().setBlock(pos, state, 3);
     }
 
     @Override
