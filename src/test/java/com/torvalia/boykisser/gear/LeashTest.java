@@ -1,0 +1,164 @@
+package com.torvalia.boykisser.gear;
+
+import static com.torvalia.boykisser.gear.Gear.fromClient;
+import static com.torvalia.boykisser.gear.Gear.last;
+import static com.torvalia.boykisser.gear.Gear.player;
+import static com.torvalia.boykisser.gear.Gear.wearCollar;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvalia.boykisser.network.Payloads;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.Host;
+
+/**
+ * Job 14: Dev wears the collar and allows leads as the settings toggle does (after the first client tick, which
+ * sends the stored preference); Alex holds the lead.
+ */
+class LeashTest {
+    @TempDir
+    Path dir;
+    Host host;
+    ServerPlayer dev;
+    ServerPlayer alex;
+
+    private void boot() {
+        host = Host.boot(dir);
+        host.run("join Alex");
+        dev = host.player;
+        alex = player(host, "Alex");
+        wearCollar(host, "Dev");
+        host.run("tick 1");
+        PacketDistributor.sendToServer(new Payloads.PlayerOptions(true, false));
+    }
+
+    @AfterEach
+    void stop() {
+        host.stop();
+    }
+
+    private String lead(String holder, String wearer) {
+        host.run("as " + holder + " hold minecraft:lead");
+        return host.run("as " + holder + " interact " + wearer);
+    }
+
+    private static int leads(Player player) {
+        int n = 0;
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack stack = player.getInventory().getItem(i);
+            n += stack.is(Items.LEAD) ? stack.getCount() : 0;
+        }
+        return n;
+    }
+
+    private List<String> wearers() {
+        return last(Payloads.LeashState.class, alex).wearers();
+    }
+
+    @Test
+    void attachPullAndRelease() {
+        boot();
+        assertTrue(lead("Alex", "Dev").contains("[Dev] Alex put you on a lead."));
+        assertEquals(0, leads(alex));
+        Payloads.LeashState state = last(Payloads.LeashState.class, dev);
+        assertEquals(List.of(dev.getUUID().toString()), state.wearers());
+        assertEquals(List.of(alex.getUUID().toString()), state.holders());
+        assertEquals(state, last(Payloads.LeashState.class, alex));
+
+        dev.moveTo(alex.getX() + 8, alex.getY(), alex.getZ());
+        double x = dev.getX();
+        host.run("tick 2");
+        assertTrue(dev.getX() < x, "pulled toward the holder");
+
+        String out = host.run("as Alex interact Dev");
+        assertTrue(out.contains("[Dev] [actionbar] You have been let off the lead."), out);
+        assertEquals(1, leads(alex));
+        assertEquals(List.of(), wearers());
+    }
+
+    @Test
+    void refusals() {
+        host = Host.boot(dir);
+        host.run("join Alex");
+        alex = player(host, "Alex");
+        wearCollar(host, "Dev");
+        host.run("tick 1");
+        String refused = "[Alex] [actionbar] You can't put a lead on that player.";
+        assertTrue(lead("Alex", "Dev").contains(refused), "no consent");
+        PacketDistributor.sendToServer(new Payloads.PlayerOptions(true, false));
+        host.player.moveTo(alex.getX() + 6.5, alex.getY(), alex.getZ());
+        assertTrue(lead("Alex", "Dev").contains(refused), "too far");
+        host.player.moveTo(alex.getX() + 5, alex.getY(), alex.getZ());
+        host.run("/boykisser config set playerLeashes false");
+        assertTrue(lead("Alex", "Dev").contains(refused), "leads off");
+        host.run("/boykisser config set playerLeashes true");
+        assertEquals("-> SUCCESS\nscreen: none", lead("Dev", "Dev"), "self");
+        assertEquals(1, leads(alex));
+
+        lead("Alex", "Dev");
+        host.run("join Bob");
+        assertTrue(lead("Bob", "Dev").contains("[Bob] [actionbar] You can't"), "already a wearer");
+        wearCollar(host, "Alex");
+        fromClient(alex, new Payloads.PlayerOptions(true, false));
+        assertTrue(lead("Bob", "Alex").contains("[Bob] [actionbar] You can't"), "the target holds someone");
+        assertTrue(lead("Dev", "Alex").contains("[Dev] [actionbar] You can't"), "the holder is a wearer");
+        assertEquals(List.of(host.player.getUUID().toString()), last(Payloads.LeashState.class, alex).wearers());
+    }
+
+    @Test
+    void releasesReturnTheLead() {
+        boot();
+        String released = "[Dev] [actionbar] You have been let off the lead.";
+        lead("Alex", "Dev");
+        dev.moveTo(alex.getX() + 13, alex.getY(), alex.getZ());
+        assertTrue(host.run("tick 1").contains(released), "over 12 blocks");
+        assertEquals(1, leads(alex));
+
+        dev.moveTo(alex.getX() + 2, alex.getY(), alex.getZ());
+        lead("Alex", "Dev");
+        dev.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+        assertTrue(host.run("tick 1").contains(released), "collar off");
+        wearCollar(host, "Dev");
+
+        lead("Alex", "Dev");
+        PacketDistributor.sendToServer(new Payloads.PlayerOptions(false, false));
+        assertEquals(List.of(), wearers(), "consent withdrawn");
+        PacketDistributor.sendToServer(new Payloads.PlayerOptions(true, false));
+
+        lead("Alex", "Dev");
+        dev.teleportTo(host.server.getLevel(net.minecraft.world.level.Level.NETHER), dev.getX(), 64, dev.getZ(), 0, 0);
+        assertEquals(List.of(), wearers(), "dimension change");
+        dev.teleportTo(host.server.overworld(), alex.getX() + 2, alex.getY(), alex.getZ(), 0, 0);
+
+        alex.setGameMode(GameType.CREATIVE);
+        lead("Alex", "Dev");
+        assertEquals(1, leads(alex), "a creative holder keeps the lead");
+        host.run("as Alex interact Dev");
+        assertEquals(1, leads(alex), "and gets none back");
+        alex.setGameMode(GameType.SURVIVAL);
+
+        lead("Alex", "Dev");
+        host.server.stopServer();
+        assertEquals(List.of(), wearers(), "server stop");
+        assertEquals(1, leads(alex));
+
+        lead("Alex", "Dev");
+        host.server.getPlayerList().remove(alex);
+        assertTrue(dev.chatLog.get(dev.chatLog.size() - 1).equals(released.substring(6)), "holder logged out");
+        assertEquals(List.of(), last(Payloads.LeashState.class, dev).wearers());
+    }
+}
