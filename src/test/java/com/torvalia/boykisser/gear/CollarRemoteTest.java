@@ -1,11 +1,12 @@
 package com.torvalia.boykisser.gear;
 
-import static com.torvalia.boykisser.gear.Gear.count;
 import static com.torvalia.boykisser.gear.Gear.last;
 import static com.torvalia.boykisser.gear.Gear.player;
 import static com.torvalia.boykisser.gear.Gear.wearCollar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvalia.boykisser.api.BoykisserApi;
@@ -64,8 +65,7 @@ class CollarRemoteTest {
         assertEquals("unbound", state(host).state());
         assertTrue(host.run("interact Alex").contains("[Dev] [actionbar] Linked to Alex"));
         host.run("use");
-        assertEquals(alex.getUUID().toString(), state(host).target());
-        assertEquals("ready", state(host).state());
+        assertEquals(alex.getUUID() + " ready", state(host).target() + " " + state(host).state());
 
         press(host, 0, 0);
         assertEquals(18.0F, alex.getHealth());
@@ -106,13 +106,12 @@ class CollarRemoteTest {
     void actionsCheckTargetOperationLevelAndCooldown() {
         Host host = bound(dir);
         ServerPlayer alex = player(host, "Alex");
-        String target = state(host).target();
-        long replies = count(Payloads.RemoteState.class, host.player);
-        PacketDistributor.sendToServer(new Payloads.RemoteAction(false, target, 6, 0));
-        PacketDistributor.sendToServer(new Payloads.RemoteAction(false, target, 0, 3));
-        assertEquals(replies, count(Payloads.RemoteState.class, host.player), "invalid op or level: no reply");
+        Payloads.RemoteState before = state(host);
+        press(host, 6, 0);
+        press(host, 0, 3);
+        assertSame(before, state(host), "invalid op or level: no reply");
         PacketDistributor.sendToServer(new Payloads.RemoteAction(false, "", 0, 0));
-        assertEquals(replies + 1, count(Payloads.RemoteState.class, host.player), "stale target: state only");
+        assertNotSame(before, state(host), "stale target: state only");
         assertEquals(20.0F, alex.getHealth());
 
         press(host, 4, 2);
@@ -138,36 +137,32 @@ class CollarRemoteTest {
         List<String> provided = new ArrayList<>();
         BoykisserApi.registerShockProvider((target, op, intensity, duration) ->
                 provided.add(target.getGameProfile().getName() + " " + op + " " + intensity + " " + duration));
-        Consumer<CatEvent.Shock> cancel = event -> event.setCanceled(true);
-        NeoForge.EVENT_BUS.addListener(cancel);
-        try {
-            press(host, 0, 0);
-        } finally {
-            NeoForge.EVENT_BUS.unregister(cancel);
-        }
-        assertEquals("blocked", state(host).state());
-        assertEquals(0, state(host).cooldown(), "a blocked shock starts no cooldown");
-        assertEquals(20.0F, alex.getHealth());
-
-        press(host, 1, 0);
-        assertEquals(new Payloads.Shock(1, 13, 1), last(Payloads.Shock.class, alex));
-        assertEquals(40, state(host).cooldown());
-        assertFalse(BoykisserApi.shock(alex, 0, null), "collar cooldown shared with signals");
-        host.run("tick 20");
-
-        Consumer<CatEvent.Shock> raise = event -> {
+        boolean[] cancel = {true};
+        Consumer<CatEvent.Shock> listener = event -> {
+            event.setCanceled(cancel[0]);
             event.setIntensity(500);
             event.setDuration(60);
         };
-        NeoForge.EVENT_BUS.addListener(raise);
-        alex.setGameMode(GameType.CREATIVE);
+        NeoForge.EVENT_BUS.addListener(listener);
         try {
+            press(host, 0, 0);
+            assertEquals("blocked", state(host).state());
+            assertEquals(0, state(host).cooldown(), "a blocked shock starts no cooldown");
+            assertEquals(20.0F, alex.getHealth());
+
+            press(host, 1, 0);
+            assertEquals(new Payloads.Shock(1, 13, 1), last(Payloads.Shock.class, alex));
+            assertEquals(40, state(host).cooldown());
+            assertFalse(BoykisserApi.shock(alex, 0, null), "collar cooldown shared with signals");
+            host.run("tick 20");
+            cancel[0] = false;
+            alex.setGameMode(GameType.CREATIVE);
             assertTrue(BoykisserApi.shock(alex, 0, null));
         } finally {
-            NeoForge.EVENT_BUS.unregister(raise);
+            NeoForge.EVENT_BUS.unregister(listener);
         }
         assertEquals(20.0F, alex.getHealth(), "no damage in creative");
-        assertEquals(new Payloads.Shock(0, 40, 3), last(Payloads.Shock.class, alex));
+        assertEquals(new Payloads.Shock(0, 40, 3), last(Payloads.Shock.class, alex), "capped");
         assertEquals(List.of("Alex 1 13 1", "Alex 0 40 3"), provided);
 
         alex.setGameMode(GameType.SURVIVAL);

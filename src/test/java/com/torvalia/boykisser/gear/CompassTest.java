@@ -57,7 +57,8 @@ class CompassTest {
 
         alex.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         Entity cat = host.target(host.player, "cat");
-        assertEquals(GlobalPos.of(Level.OVERWORLD, cat.blockPosition()), nextTarget(host));
+        GlobalPos next = nextTarget(host);
+        assertEquals(GlobalPos.of(Level.OVERWORLD, cat.blockPosition()), next);
         assertTrue(host.run("use").contains("The compass points to the cat again."));
         assertNull(SillyCompassItem.getTrackedPlayer(host.player.getItemInHand(InteractionHand.MAIN_HAND)));
         host.run("hurt cat 1000");

@@ -32,10 +32,6 @@ final class Gear {
         return found;
     }
 
-    static long count(Class<?> type, Player to) {
-        return PacketDistributor.SENT.stream().filter(s -> s.player() == to && type.isInstance(s.payload())).count();
-    }
-
     /** A payload from the client of a player who is not the local one (the host's network hands it to the handler). */
     @SuppressWarnings("unchecked")
     static void fromClient(ServerPlayer from, CustomPacketPayload payload) {
