@@ -95,6 +95,7 @@ public abstract class StandInServer implements AutoCloseable {
 
     public static class VersionList extends StandInServer {
         private final Path file;
+        public volatile int status = 200;
 
         public VersionList(int port, Path file) {
             super(port, "/v2/project/boykisser/version");
@@ -109,7 +110,7 @@ public abstract class StandInServer implements AutoCloseable {
             try {
                 all = JsonParser.parseString(text);
             } catch (JsonParseException e) {
-                return log(uri.toString(), "versions", new Answer(200, text));
+                return log(uri.toString(), "versions", new Answer(status, text));
             }
             JsonArray loaders = null, gameVersions = null, out = new JsonArray();
             for (String pair : uri.getQuery() == null ? new String[0] : uri.getQuery().split("&")) {
@@ -120,7 +121,7 @@ public abstract class StandInServer implements AutoCloseable {
             for (JsonElement version : all.getAsJsonArray()) {
                 if (matches(version, "loaders", loaders) && matches(version, "game_versions", gameVersions)) out.add(version);
             }
-            return log(uri.toString(), "versions", new Answer(200, out.toString()));
+            return log(uri.toString(), "versions", new Answer(status, out.toString()));
         }
 
         private static boolean matches(JsonElement version, String field, JsonArray wanted) {
@@ -143,12 +144,13 @@ public abstract class StandInServer implements AutoCloseable {
 
         @Override
         protected Answer answer(URI uri, String body) {
+            Answer answer = log(body, "analytics", new Answer(status, ""));
             try {
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            return log(body, "analytics", new Answer(status, ""));
+            return answer;
         }
     }
 }
