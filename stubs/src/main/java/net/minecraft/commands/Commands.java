@@ -3,11 +3,15 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityTeleportEvent;
 
 public class Commands {
     public static final int LEVEL_ALL = 0;
@@ -18,6 +22,21 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
+        dispatcher.register(literal("tp").requires(s -> s.hasPermission(LEVEL_GAMEMASTERS))
+                .then(argument("x", IntegerArgumentType.integer()).then(argument("y", IntegerArgumentType.integer())
+                        .then(argument("z", IntegerArgumentType.integer()).executes(ctx -> teleport(ctx.getSource().getPlayerOrException(),
+                                IntegerArgumentType.getInteger(ctx, "x") + 0.5, IntegerArgumentType.getInteger(ctx, "y"),
+                                IntegerArgumentType.getInteger(ctx, "z") + 0.5))))));
+    }
+
+    private static int teleport(ServerPlayer player, double x, double y, double z) {
+        EntityTeleportEvent.TeleportCommand event = NeoForge.EVENT_BUS.post(new EntityTeleportEvent.TeleportCommand(player, x, y, z));
+        if (event.isCanceled()) {
+            return 0;
+        }
+        player.teleportTo(player.serverLevel(), event.getTargetX(), event.getTargetY(), event.getTargetZ(), player.getYRot(), player.getXRot());
+        player.sendSystemMessage(Component.literal("Teleported " + player.getScoreboardName() + " to " + x + ", " + y + ", " + z));
+        return 1;
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
