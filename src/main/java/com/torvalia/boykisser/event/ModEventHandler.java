@@ -633,7 +633,7 @@ public class ModEventHandler {
     }
 
     private static boolean amuletExistsInWorld(ServerLevel overworld, BoykisserWorldData data) {
-        if (findGroundAmulet(overworld, data.getSpawnLocation(), 128.0) != null) {
+        if (findGroundAmulet(overworld, data.getSpawnLocation(), 16.0) != null) {
             return true;
         }
         BlockPos chestPos = ShrinePiece.chestOf(data.getSpawnLocation());
