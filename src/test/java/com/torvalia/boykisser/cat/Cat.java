@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 import com.torvalia.boykisser.world.BoykisserWorldData;
 
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import standin.Host;
 
-/** Shared set-up of the cat tests: the world data, the tracked cat, and taming it the way a player does. */
+/** Shared set-up of the cat tests: the world data, the tracked cat, taming it the way a player does. */
 final class Cat {
     private Cat() {
     }
@@ -24,11 +26,15 @@ final class Cat {
     static int tame(Host host, String player) {
         host.run("as " + player + " hold minecraft:cookie 64");
         int tries = 0;
-        while (!cat(host).isTame() && tries < 80) {
+        while (!cat(host).isTame() && tries++ < 80) {
             host.run("as " + player + " interact cat");
-            tries++;
         }
         assertTrue(cat(host).isTame(), "tamed within 80 tries");
         return tries;
+    }
+
+    static long dropped(Host host, Item item) {
+        return host.server.overworld().getAllEntities().stream()
+                .filter(e -> e instanceof ItemEntity drop && drop.getItem().is(item)).count();
     }
 }
