@@ -2,7 +2,6 @@ package com.torvalia.boykisser.cat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.AfterAll;
@@ -49,12 +47,8 @@ class JoinTest {
         versions.stop(0);
     }
 
-    private static int guides(ServerPlayer player) {
-        int count = 0;
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            count += player.getInventory().getItem(i).is(ModItems.GUIDE_BOOK.get()) ? 1 : 0;
-        }
-        return count;
+    private static long guides(ServerPlayer player) {
+        return player.getInventory().items.stream().filter(stack -> stack.is(ModItems.GUIDE_BOOK.get())).count();
     }
 
     @Test
@@ -68,12 +62,12 @@ class JoinTest {
         assertTrue(out.contains("[Bob] Use /boykisser guide to read the guide."), out);
         assertTrue(out.contains("[Bob] Boykisser 9.1.0 is available (you have 1.0.0). [Download]"), out);
         ServerPlayer bob = host.server.getPlayerList().getPlayerByName("Bob");
-        assertEquals(1, guides(bob));
+        assertEquals(1L, guides(bob));
         assertTrue(bob.getPersistentData().getCompound("PlayerPersisted").getBoolean("BoykisserGuideGiven"));
 
         host.server.getPlayerList().remove(bob);
         host.server.getPlayerList().placeNewPlayer(bob);
-        assertEquals(1, guides(bob), "given once per player");
+        assertEquals(1L, guides(bob), "given once per player");
     }
 
     @Test
@@ -85,9 +79,8 @@ class JoinTest {
             carl.getInventory().setItem(i, new ItemStack(Items.DIRT, 64));
         }
         host.server.getPlayerList().placeNewPlayer(carl);
-        assertEquals(0, guides(carl));
-        assertNotNull(host.server.overworld().getAllEntities().stream()
-                .filter(e -> e instanceof ItemEntity item && item.getItem().is(ModItems.GUIDE_BOOK.get())).findFirst().orElse(null));
+        assertEquals(0L, guides(carl));
+        assertEquals(1, Cat.dropped(host, ModItems.GUIDE_BOOK.get()));
         assertTrue(carl.getPersistentData().getCompound("PlayerPersisted").getBoolean("BoykisserGuideGiven"));
         assertFalse(carl.chatLog.stream().anyMatch(line -> line.contains("alpha")), carl.chatLog.toString());
     }

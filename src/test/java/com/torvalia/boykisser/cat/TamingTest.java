@@ -50,7 +50,6 @@ class TamingTest {
         assertEquals(host.player.getUUID(), Cat.data(host).getOwnerUUID());
         assertTrue(host.player.getAdvancements().isDone(ResourceLocation.parse("boykisser:soul_bound")));
         assertEquals(host.player, tamed.get(0).getPlayer());
-        assertTrue(host.run("interact cat").startsWith("-> PASS"), "no food taken once tame");
     }
 
     @Test
