@@ -330,7 +330,7 @@ public class Host {
         Map<ServerPlayer, Integer> marks = marks();
         String result;
         try {
-            result = run(player, line.strip());
+            result = run(player, line.stripLeading());
         } catch (RuntimeException e) {
             e.printStackTrace();
             result = "error: " + e;
@@ -360,7 +360,7 @@ public class Host {
 
     private String run(ServerPlayer actor, String line) {
         if (line.startsWith("/")) {
-            server.getCommands().performPrefixedCommand(actor.createCommandSourceStack(), line);
+            server.getCommands().performPrefixedCommand(actor.createCommandSourceStack(), line.strip());
             return "";
         }
         String[] words = line.split("\\s+");
@@ -424,6 +424,10 @@ public class Host {
                 }
                 boolean hurt = target.hurt(target.damageSources().generic(), Float.parseFloat(words[2]));
                 return "-> " + hurt + (target instanceof LivingEntity living ? ", health " + living.getHealth() : "");
+            }
+            case "suggest" -> {
+                return "suggestions: " + String.join(" ", server.getCommands().getDispatcher()
+                        .getCompletionSuggestions(line.substring(Math.min(line.length(), 8)), actor.createCommandSourceStack()));
             }
             case "time" -> {
                 for (ServerLevel level : server.getAllLevels()) {

@@ -1,0 +1,122 @@
+package com.torvalia.boykisser.command;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.torvalia.boykisser.client.gui.BackpackScreen;
+import com.torvalia.boykisser.entity.custom.BoykisserEntity;
+
+import java.nio.file.Path;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import standin.Host;
+
+/** sit, stand, come, tp, inventory, revive and reset, with who may use them. */
+class CatOrderCommandsTest {
+    private static final String HIDDEN = "Incorrect argument for command";
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void operatorAndOwnerOrderTheCat() {
+        Host host = CommandHost.boot(dir);
+        BoykisserEntity cat = CommandHost.cat(host);
+        assertTrue(host.run("/boykisser sit").contains("The Silly Cat sits down."));
+        assertTrue(cat.isOrderedToSit());
+        assertTrue(host.run("/boykisser stand").contains("The Silly Cat stands up."));
+        assertFalse(cat.isOrderedToSit());
+
+        host.run("/boykisser sit");
+        assertTrue(host.run("/boykisser come").contains("The Silly Cat hurries to your side."));
+        assertFalse(cat.isOrderedToSit());
+        assertTrue(cat.distanceToSqr(host.player) < 1, "came to Dev");
+
+        ServerLevel nether = host.server.getLevel(Level.NETHER);
+        host.player.teleportTo(nether, 40, 70, 40, 0, 0);
+        host.run("/boykisser come");
+        BoykisserEntity moved = CommandHost.cat(host);
+        assertSame(nether, moved.level());
+        assertEquals(40, moved.getX(), 0.01);
+
+        host.player.teleportTo(host.server.overworld(), 0, 64, 0, 0, 0);
+        host.run("/boykisser tp");
+        assertSame(nether, host.player.level());
+        assertTrue(host.player.distanceToSqr(moved) < 1, "Dev went to the cat");
+
+        ServerPlayer alex = host.server.getPlayerList().getPlayerByName("Alex");
+        alex.teleportTo(nether, 0, 70, 0, 0, 0);
+        CommandHost.tame(host, "as Alex ");
+        assertTrue(host.run("as Alex /boykisser sit").contains("The Silly Cat sits down."));
+        assertTrue(host.run("as Alex /boykisser come").contains("hurries to your side"));
+        assertTrue(host.run("as Alex /boykisser tp").contains(HIDDEN), "tp is for operators only");
+    }
+
+    @Test
+    void strangersConsoleAndMissingCatAreRefused() {
+        Host host = CommandHost.boot(dir);
+        BoykisserEntity cat = CommandHost.cat(host);
+        cat.setOrderedToSit(true);
+        for (String line : new String[] {"/boykisser stand", "/boykisser come"}) {
+            assertTrue(host.run("as Alex " + line).contains("[Alex] Only the cat's owner can do that."), line);
+        }
+        assertTrue(cat.isOrderedToSit());
+        assertTrue(host.run("as Alex /boykisser tp").contains(HIDDEN));
+        CommandHost.tame(host, "");
+        assertTrue(host.run("as Alex /boykisser sit").contains("Only the cat's owner can do that."));
+
+        CommandSourceStack console = host.server.createCommandSourceStack();
+        assertEquals(1, host.server.getCommands().performPrefixedCommand(console, "/boykisser stand"));
+        assertEquals(0, host.server.getCommands().performPrefixedCommand(console, "/boykisser come"));
+        assertEquals("The Silly Cat could not be found.", console.consoleLog.get(1));
+
+        host.run("hurt cat 1000");
+        for (String line : new String[] {"/boykisser sit", "/boykisser stand", "/boykisser come", "/boykisser tp"}) {
+            assertTrue(host.run(line).contains("The Silly Cat could not be found."), line);
+        }
+    }
+
+    @Test
+    void inventoryOpensOnlyAnOwnedBackpackNearby() {
+        Host host = CommandHost.boot(dir);
+        host.run("/boykisser come");
+        assertTrue(host.run("/boykisser inventory").contains("No cat backpack you can open is nearby."), "wild");
+        CommandHost.tame(host, "");
+        host.run("hold minecraft:chest");
+        host.run("interact cat");
+        host.run("/boykisser inventory");
+        assertTrue(host.minecraft.screen instanceof BackpackScreen);
+        assertTrue(host.run("as Alex /boykisser inventory").contains("[Alex] [actionbar] No cat backpack you can open is nearby."));
+        assertEquals(0, host.server.getCommands().performPrefixedCommand(host.server.createCommandSourceStack(), "boykisser inventory"));
+    }
+
+    @Test
+    void reviveNeedsLevelTwoAndResetLevelThree() {
+        Host host = CommandHost.boot(dir);
+        ServerPlayer mod = host.newPlayer("Mod", 2);
+        host.server.getPlayerList().placeNewPlayer(mod);
+        assertTrue(host.run("as Mod /boykisser revive").contains("The Silly Cat is already alive."));
+        host.run("hurt cat 1000");
+        assertNull(CommandHost.cat(host));
+        assertTrue(host.run("as Alex /boykisser revive").contains(HIDDEN));
+        assertTrue(host.run("as Mod /boykisser revive").contains("[Mod] The Silly Cat has been revived."));
+        assertNotNull(CommandHost.cat(host));
+        assertFalse(CommandHost.data(host).isDead());
+
+        assertTrue(host.run("as Mod /boykisser reset").contains(HIDDEN));
+        assertTrue(host.run("as Alex /boykisser reset").contains(HIDDEN));
+        assertTrue(CommandHost.data(host).hasSpawned());
+        assertTrue(host.run("/boykisser reset").contains("The Boykisser world data has been reset."));
+        assertFalse(CommandHost.data(host).hasSpawned());
+        assertTrue(host.run("as Mod /boykisser revive").contains("No shrine has been placed yet."));
+    }
+}
