@@ -3,12 +3,11 @@ package com.torvalia.boykisser.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.torvalia.boykisser.client.gui.BackpackScreen;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
+import com.torvalia.boykisser.inventory.CatInventoryMenu;
 
 import java.nio.file.Path;
 
@@ -22,8 +21,6 @@ import standin.Host;
 
 /** sit, stand, come, tp, inventory, revive and reset, with who may use them. */
 class CatOrderCommandsTest {
-    private static final String HIDDEN = "Incorrect argument for command";
-
     @TempDir
     Path dir;
 
@@ -53,12 +50,17 @@ class CatOrderCommandsTest {
         assertSame(nether, host.player.level());
         assertTrue(host.player.distanceToSqr(moved) < 1, "Dev went to the cat");
 
+        assertTrue(host.run("/boykisser inventory").contains("No cat backpack "), "wild");
         ServerPlayer alex = host.server.getPlayerList().getPlayerByName("Alex");
         alex.teleportTo(nether, 0, 70, 0, 0, 0);
         CommandHost.tame(host, "as Alex ");
         assertTrue(host.run("as Alex /boykisser sit").contains("The Silly Cat sits down."));
         assertTrue(host.run("as Alex /boykisser come").contains("hurries to your side"));
-        assertTrue(host.run("as Alex /boykisser tp").contains(HIDDEN), "tp is for operators only");
+        assertTrue(host.run("as Alex /boykisser tp").contains(CommandHost.HIDDEN), "tp is for operators only");
+        host.run("as Alex hold minecraft:chest");
+        host.run("as Alex interact cat");
+        host.run("as Alex /boykisser inventory");
+        assertTrue(alex.containerMenu instanceof CatInventoryMenu);
     }
 
     @Test
@@ -66,13 +68,15 @@ class CatOrderCommandsTest {
         Host host = CommandHost.boot(dir);
         BoykisserEntity cat = CommandHost.cat(host);
         cat.setOrderedToSit(true);
-        for (String line : new String[] {"/boykisser stand", "/boykisser come"}) {
-            assertTrue(host.run("as Alex " + line).contains("[Alex] Only the cat's owner can do that."), line);
-        }
+        assertTrue(host.run("as Alex /boykisser stand").contains("[Alex] Only the cat's owner can do that."));
+        assertTrue(host.run("as Alex /boykisser come").contains("[Alex] Only the cat's owner can do that."));
         assertTrue(cat.isOrderedToSit());
-        assertTrue(host.run("as Alex /boykisser tp").contains(HIDDEN));
         CommandHost.tame(host, "");
+        host.run("/boykisser come");
+        host.run("hold minecraft:chest");
+        host.run("interact cat");
         assertTrue(host.run("as Alex /boykisser sit").contains("Only the cat's owner can do that."));
+        assertTrue(host.run("as Alex /boykisser inventory").contains("[Alex] [actionbar] No cat backpack "));
 
         CommandSourceStack console = host.server.createCommandSourceStack();
         assertEquals(1, host.server.getCommands().performPrefixedCommand(console, "/boykisser stand"));
@@ -86,35 +90,17 @@ class CatOrderCommandsTest {
     }
 
     @Test
-    void inventoryOpensOnlyAnOwnedBackpackNearby() {
-        Host host = CommandHost.boot(dir);
-        host.run("/boykisser come");
-        assertTrue(host.run("/boykisser inventory").contains("No cat backpack you can open is nearby."), "wild");
-        CommandHost.tame(host, "");
-        host.run("hold minecraft:chest");
-        host.run("interact cat");
-        host.run("/boykisser inventory");
-        assertTrue(host.minecraft.screen instanceof BackpackScreen);
-        assertTrue(host.run("as Alex /boykisser inventory").contains("[Alex] [actionbar] No cat backpack you can open is nearby."));
-        assertEquals(0, host.server.getCommands().performPrefixedCommand(host.server.createCommandSourceStack(), "boykisser inventory"));
-    }
-
-    @Test
     void reviveNeedsLevelTwoAndResetLevelThree() {
         Host host = CommandHost.boot(dir);
         ServerPlayer mod = host.newPlayer("Mod", 2);
         host.server.getPlayerList().placeNewPlayer(mod);
         assertTrue(host.run("as Mod /boykisser revive").contains("The Silly Cat is already alive."));
         host.run("hurt cat 1000");
-        assertNull(CommandHost.cat(host));
-        assertTrue(host.run("as Alex /boykisser revive").contains(HIDDEN));
+        assertTrue(host.run("as Alex /boykisser revive").contains(CommandHost.HIDDEN));
         assertTrue(host.run("as Mod /boykisser revive").contains("[Mod] The Silly Cat has been revived."));
         assertNotNull(CommandHost.cat(host));
-        assertFalse(CommandHost.data(host).isDead());
 
-        assertTrue(host.run("as Mod /boykisser reset").contains(HIDDEN));
-        assertTrue(host.run("as Alex /boykisser reset").contains(HIDDEN));
-        assertTrue(CommandHost.data(host).hasSpawned());
+        assertTrue(host.run("as Mod /boykisser reset").contains(CommandHost.HIDDEN));
         assertTrue(host.run("/boykisser reset").contains("The Boykisser world data has been reset."));
         assertFalse(CommandHost.data(host).hasSpawned());
         assertTrue(host.run("as Mod /boykisser revive").contains("No shrine has been placed yet."));

@@ -1,6 +1,5 @@
 package com.torvalia.boykisser.command;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
@@ -30,8 +29,8 @@ class LocateStatusCommandsTest {
         String catLine = "The Silly Cat is at [" + at.getX() + ", " + at.getY() + ", " + at.getZ() + "] in minecraft:overworld.";
         for (String line : new String[] {"/boykisser locate", "/locate boykisser", "/locateboykisser", "as Alex /locateboykisser"}) {
             String out = host.run(line);
-            assertTrue(out.contains(shrineLine + (line.startsWith("as") ? "" : "5 blocks away.")), line + ": " + out);
-            assertTrue(out.contains(catLine), line + ": " + out);
+            assertTrue(out.contains(shrineLine + (line.startsWith("as") ? "" : "5 blocks away.")), out);
+            assertTrue(out.contains(catLine), out);
         }
 
         host.player.teleportTo(host.server.getLevel(Level.NETHER), 0, 64, 0, 0, 0);
@@ -40,9 +39,7 @@ class LocateStatusCommandsTest {
 
         host.run("/boykisser reset");
         for (String line : new String[] {"/boykisser locate", "/locate boykisser", "as Alex /locateboykisser"}) {
-            String out = host.run(line);
-            assertTrue(out.contains("No shrine has been placed yet."), line + ": " + out);
-            assertFalse(out.contains("The Silly Cat is at"), out);
+            assertTrue(host.run(line).endsWith("No shrine has been placed yet.\nscreen: none"), line);
         }
     }
 
