@@ -96,11 +96,11 @@ class PlayerCommandsTest {
         assertTrue(host.run("/boykisser shock Alex").contains("[Dev] Shocked Alex."));
         assertTrue(host.run("/boykisser shock Alex 3").contains("[Dev] Could not shock Alex right now."));
         host.run("tick 21");
-        assertTrue(host.run("/boykisser shock Alex 3").contains("Shocked Alex."));
+        assertTrue(host.run("/boykisser shock Alex 2").contains("Shocked Alex."));
         host.run("tick 21");
         assertTrue(host.run("/boykisser vibrate Alex 30").contains("Vibrated Alex's collar."));
-        assertTrue(host.run("/boykisser shock Alex 2").contains("Could not shock Alex right now."));
-        assertEquals(List.of(new Payloads.Shock(0, 13, 1), new Payloads.Shock(0, 40, 3), new Payloads.Shock(1, 30, 1)),
+        assertTrue(host.run("/boykisser shock Alex 3").contains("Could not shock Alex right now."));
+        assertEquals(List.of(new Payloads.Shock(0, 13, 1), new Payloads.Shock(0, 27, 2), new Payloads.Shock(1, 30, 1)),
             CommandHost.sent("Alex", Payloads.Shock.class));
 
         assertTrue(host.run("/boykisser shock Alex 4").contains("Integer must not be more than 3, found 4"));
