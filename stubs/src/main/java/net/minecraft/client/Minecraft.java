@@ -54,6 +54,7 @@ public class Minecraft {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private Map<Entity, Vec3> lastPositions = new IdentityHashMap<>();
     private final Map<Entity, Double> moved = new IdentityHashMap<>();
+    private Map<Entity, Entity> copies = new IdentityHashMap<>();
 
     public static Minecraft getInstance() { return INSTANCE; }
 
@@ -87,41 +88,52 @@ public class Minecraft {
         if (screen instanceof TitleScreen) setScreen(null);
     }
 
+    public Entity clientCopy(Entity entity) {
+        if (!(entity instanceof GeoEntity)) return entity;
+        return copies.computeIfAbsent(entity, e -> {
+            Entity copy = e.getType().create(level);
+            copy.noPhysics = true;
+            return copy;
+        });
+    }
+
     public void tick() {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
         if (player != null) {
             if (player.serverPlayer().level() != level.serverLevel()) {
                 level = new ClientLevel((ServerLevel) player.serverPlayer().level());
                 player.setLevel(level);
+                copies.clear();
             }
             player.setPos(player.serverPlayer().getX(), player.serverPlayer().getY(), player.serverPlayer().getZ());
             Map<Entity, Vec3> now = new IdentityHashMap<>();
+            Map<Entity, Entity> shown = new IdentityHashMap<>();
             moved.clear();
             for (Entity entity : level.getAllEntities()) {
                 if (!(entity instanceof GeoEntity)) continue;
                 Vec3 at = entity.position(), before = lastPositions.get(entity);
                 now.put(entity, at);
                 if (before != null) moved.put(entity, Math.hypot(at.x - before.x, at.z - before.z));
+                Entity copy = clientCopy(entity);
+                shown.put(entity, copy);
+                copy.getEntityData().copyFrom(entity.getEntityData());
+                copy.setPos(at.x, at.y, at.z);
+                copy.setYRot(entity.getYRot());
+                copy.setDeltaMovement(entity.getDeltaMovement());
+                copy.setOnGround(entity.onGround());
+                copy.tick();
             }
             lastPositions = now;
+            copies = shown;
         }
         if (screen instanceof AbstractContainerScreen<?> open && (player == null || player.serverPlayer().containerMenu != open.getMenu())) setScreen(null);
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        renderLevel();
     }
 
     public GuiGraphics renderFrame() {
-        renderBuffers.bufferSource().clear();
-        if (level != null && player != null) {
-            for (Entity entity : level.getAllEntities()) {
-                if (!(entity instanceof GeoEntity geo)) continue;
-                Vec3 motion = entity.getDeltaMovement();
-                float amount = (float) Math.min(1.0, 4.0 * Math.max(moved.getOrDefault(entity, 0.0), Math.hypot(motion.x, motion.z)));
-                geo.getAnimatableInstanceCache().getManager().tick(entity.tickCount, amount, 1.0F, amount > 0.015F);
-            }
-            camera.setPosition(player.position().add(0.0, 1.62, 0.0));
-            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), DeltaTracker.ONE, camera));
-        }
+        renderLevel();
         GuiGraphics graphics = new GuiGraphics(guiWidth, guiHeight, 2);
         if (screen != null) {
             Screen shown = screen;
@@ -129,6 +141,20 @@ public class Minecraft {
             NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(shown, graphics, -1, -1, 1.0F));
         }
         return graphics;
+    }
+
+    public void renderLevel() {
+        renderBuffers.bufferSource().clear();
+        if (level != null && player != null) {
+            for (Entity entity : level.getAllEntities()) {
+                if (!(clientCopy(entity) instanceof GeoEntity geo)) continue;
+                Vec3 motion = entity.getDeltaMovement();
+                float amount = (float) Math.min(1.0, 4.0 * Math.max(moved.getOrDefault(entity, 0.0), Math.hypot(motion.x, motion.z)));
+                geo.getAnimatableInstanceCache().getManager().tick(clientCopy(entity).tickCount, amount, 1.0F, amount > 0.015F);
+            }
+            camera.setPosition(player.position().add(0.0, 1.62, 0.0));
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, new PoseStack(), DeltaTracker.ONE, camera));
+        }
     }
 
     public boolean screenshot(Path png) {

@@ -47,6 +47,8 @@ public class SynchedEntityData {
         }
     }
 
+    public void copyFrom(SynchedEntityData other) { values.putAll(other.values); }
+
     public static class Builder {
         private final Entity entity;
         private final Map<Integer, Object> values = new HashMap<>();

@@ -65,6 +65,10 @@ public class Entity {
     public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
     }
 
+    public SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
     public EntityType<?> getType() {
         return type;
     }
