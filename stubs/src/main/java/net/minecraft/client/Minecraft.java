@@ -85,7 +85,7 @@ public class Minecraft {
         player = new LocalPlayer(level, serverPlayer);
         gameMode = new MultiPlayerGameMode(serverPlayer);
         connection = new ClientPacketListener();
-        if (screen instanceof TitleScreen) setScreen(null);
+        setScreen(null);
     }
 
     public Entity clientCopy(Entity entity) {
