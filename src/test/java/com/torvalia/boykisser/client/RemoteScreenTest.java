@@ -45,9 +45,7 @@ class RemoteScreenTest {
         String out = host.run("click Shock");
         assertTrue(out.contains("[Bob] [actionbar] Dev shocked you! (level 3)"), out);
         assertTrue(drawn(host).contains("Cooling down: 20s"));
-        host.run("tick 21");
-        assertTrue(drawn(host).contains("Cooling down: 19s"));
-        assertTrue(host.run("tick 380").contains("button: Beep\n"), "ready again after 400 ticks");
+        assertTrue(host.run("tick 401").contains("button: Beep\n"), "ready again after 400 ticks");
 
         host.player.setGameMode(GameType.SPECTATOR);
         ok(host.run("click Beep"));

@@ -22,17 +22,12 @@ class ServerTabTest {
     @TempDir
     Path dir;
 
-    private static Host openServerTab(Path dir) {
-        Host host = Host.boot(dir);
-        ok(host.run("key key.boykisser.open_settings"));
-        ok(host.run("click Server"));
-        return host;
-    }
-
     @Test
     void operatorEditsAreSentOneByOneAndEveryClientIsResynced() {
-        Host host = openServerTab(dir);
+        Host host = Host.boot(dir);
         host.run("join Bob");
+        ok(host.run("key key.boykisser.open_settings"));
+        ok(host.run("click Server"));
         assertTrue(ClientPayloadHandler.canEdit());
         assertTrue(ClientPayloadHandler.serverValues().containsKey("analyticsEndpoint"));
         ok(host.run("click Save"));
