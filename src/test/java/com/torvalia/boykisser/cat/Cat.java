@@ -2,6 +2,7 @@ package com.torvalia.boykisser.cat;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.config.BoykisserConfig;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 import com.torvalia.boykisser.world.BoykisserWorldData;
 
@@ -24,6 +25,8 @@ final class Cat {
 
     /** Feeds cookies until the cat is tamed (1 in 3 per try, bounded); returns the number of tries. */
     static int tame(Host host, String player) {
+        // A daily event may sit the cat for a while, which would turn the owner's next click into "stand".
+        BoykisserConfig.DAILY_EVENTS_ENABLED.set(false);
         host.run("as " + player + " hold minecraft:cookie 64");
         int tries = 0;
         while (!cat(host).isTame() && tries++ < 80) {
