@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.api.event.CatEvent;
 import com.torvalia.boykisser.config.BoykisserConfig;
 import com.torvalia.boykisser.entity.ai.BackAwayGoal;
@@ -93,11 +94,7 @@ class CatLifeTest {
     }
 
     private void tame() {
-        host.run("hold minecraft:cookie 64");
-        for (int i = 0; i < 60 && !cat.isTame(); i++) {
-            host.run("interact cat");
-        }
-        assertTrue(cat.isTame());
+        Cats.tame(host, "Dev");
         host.run("hold minecraft:dirt");
     }
 

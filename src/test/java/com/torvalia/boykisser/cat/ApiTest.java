@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.api.BoykisserApi;
 import com.torvalia.boykisser.api.event.CatEvent;
 import com.torvalia.boykisser.effect.ModEffects;
@@ -32,15 +33,15 @@ class ApiTest {
     void apiAnswersAboutTheCatAndCountsForAddons() {
         Host host = Host.boot(dir);
         var level = host.server.getLevel(net.minecraft.world.level.Level.NETHER);
-        assertEquals(Optional.of(Cat.data(host).getSpawnLocation()), BoykisserApi.shrinePosition(level));
-        Cat.tame(host, "Dev");
+        assertEquals(Optional.of(Cats.data(host).getSpawnLocation()), BoykisserApi.shrinePosition(level));
+        Cats.tame(host, "Dev");
         assertEquals(Optional.of(host.player.getUUID()), BoykisserApi.ownerUuid(level));
-        assertEquals(Optional.of(Cat.cat(host)), BoykisserApi.trackedCat(host.server));
+        assertEquals(Optional.of(Cats.cat(host)), BoykisserApi.trackedCat(host.server));
         host.run("hurt cat 100");
         assertTrue(BoykisserApi.isCatDead(level));
         assertEquals(Optional.empty(), BoykisserApi.trackedCat(host.server));
         BoykisserApi.count("hugs");
-        assertEquals(1L, Cat.data(host).analytics().get("addon_hugs"));
+        assertEquals(1L, Cats.data(host).analytics().get("addon_hugs"));
     }
 
     @Test
@@ -67,7 +68,7 @@ class ApiTest {
             attempts.add(event);
             event.setCanceled(true);
         });
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         host.run("hold minecraft:diamond 5");
         for (int i = 0; i < 3000 && attempts.isEmpty(); i++) {
             host.player.moveTo(cat.getX(), cat.getY(), cat.getZ());
@@ -82,7 +83,7 @@ class ApiTest {
     @Test
     void effectsGiveNauseaOnTheirTicksAndTheEggSpawnsACat() {
         Host host = Host.boot(dir);
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         host.player.addEffect(new MobEffectInstance(ModEffects.UNCOMFORTABLE, 400));
         cat.addEffect(new MobEffectInstance(ModEffects.UNCOMFORTABLE, 400));
         host.run("tick 1");
@@ -98,6 +99,6 @@ class ApiTest {
         host.run("hold boykisser:boykisser_spawn_egg");
         assertTrue(host.run("useon 10 63 10").startsWith("-> CONSUME"));
         assertEquals(1, host.server.overworld().getEntitiesOfClass(BoykisserEntity.class, new AABB(10, 64, 10, 11, 65, 11)).size());
-        assertEquals(cat.getUUID(), Cat.data(host).getBoykisserUUID(), "the tracked cat stays");
+        assertEquals(cat.getUUID(), Cats.data(host).getBoykisserUUID(), "the tracked cat stays");
     }
 }

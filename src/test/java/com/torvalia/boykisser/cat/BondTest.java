@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.api.event.CatEvent;
 import com.torvalia.boykisser.config.BoykisserConfig;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
@@ -42,8 +43,8 @@ class BondTest {
     @Test
     void damageIsSharedBothWaysOnce() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
-        BoykisserEntity cat = Cat.cat(host);
+        Cats.tame(host, "Dev");
+        BoykisserEntity cat = Cats.cat(host);
         host.run("hurt Dev 6");
         assertEquals(17.0f, cat.getHealth(), "half of the owner's damage");
         host.run("hurt cat 4");
@@ -56,12 +57,12 @@ class BondTest {
     @Test
     void ownerDiesWithTheCatOnlyWhileTheSettingIsOn() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
+        Cats.tame(host, "Dev");
         host.run("hurt cat 20");
         assertTrue(host.player.isDeadOrDying());
         host = Host.boot(dir.resolve("off"));
         BoykisserConfig.OWNER_DIES_WITH_CAT.set(false);
-        Cat.tame(host, "Dev");
+        Cats.tame(host, "Dev");
         host.run("hurt cat 20");
         assertEquals(10.0f, host.player.getHealth(), "only the shared half");
     }
@@ -69,8 +70,9 @@ class BondTest {
     @Test
     void catFollowsItsOwnerByDistanceDimensionAndTeleportCommand() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserConfig.DAILY_EVENTS_ENABLED.set(false); // a daily event may sit the cat, turning a click into "stand"
+        Cats.tame(host, "Dev");
+        BoykisserEntity cat = Cats.cat(host);
         assertTrue(cat.distanceTo(host.player) > 100);
         host.run("tick 10");
         assertTrue(cat.distanceTo(host.player) <= BoykisserConfig.TELEPORT_DISTANCE.get());
@@ -78,19 +80,19 @@ class BondTest {
         var nether = host.server.getLevel(Level.NETHER);
         host.player.changeDimension(new DimensionTransition(nether, new Vec3(8.5, 70, 8.5), Vec3.ZERO, 0, 0, DimensionTransition.DO_NOTHING));
         host.run("tick 1");
-        assertEquals(nether, Cat.cat(host).level());
-        assertEquals(new Vec3(8.5, 70, 8.5), Cat.cat(host).position());
+        assertEquals(nether, Cats.cat(host).level());
+        assertEquals(new Vec3(8.5, 70, 8.5), Cats.cat(host).position());
 
         host.player.changeDimension(new DimensionTransition(host.server.overworld(), Vec3.ZERO, Vec3.ZERO, 0, 0, DimensionTransition.DO_NOTHING));
         host.run("tick 1");
         host.run("/tp 300 64 -200");
         host.run("tick 1");
-        assertEquals(host.player.position(), Cat.cat(host).position(), "right onto the owner after /tp");
+        assertEquals(host.player.position(), Cats.cat(host).position(), "right onto the owner after /tp");
         host.run("hold minecraft:dirt");
         host.run("interact cat");
         host.run("/tp 600 64 -200");
         host.run("tick 20");
-        assertEquals(new Vec3(300.5, 64, -199.5), Cat.cat(host).position(), "a sitting cat stays");
+        assertEquals(new Vec3(300.5, 64, -199.5), Cats.cat(host).position(), "a sitting cat stays");
     }
 
     private static String useOn(Host host, BlockPos pos) {
@@ -101,7 +103,7 @@ class BondTest {
     void deathShattersAmuletsAndTheNightRitualBringsTheCatBack() {
         Host host = Host.boot(dir);
         BoykisserConfig.OWNER_DIES_WITH_CAT.set(false);
-        Cat.tame(host, "Dev");
+        Cats.tame(host, "Dev");
         host.run("join Bob");
         ServerPlayer bob = host.server.getPlayerList().getPlayerByName("Bob");
         bob.getInventory().setItem(3, new ItemStack(ModItems.AMULET_OF_BINDING.get()));
@@ -111,7 +113,7 @@ class BondTest {
 
         String out = host.run("hurt cat 20");
         assertTrue(out.contains("[Bob] Your Amulet of Binding shatters. The Silly Cat is gone."), out);
-        BoykisserWorldData data = Cat.data(host);
+        BoykisserWorldData data = Cats.data(host);
         assertTrue(data.isDead());
         assertTrue(host.player.getInventory().getItem(1).is(ModItems.BROKEN_AMULET.get()));
         assertTrue(bob.getInventory().getItem(3).is(ModItems.BROKEN_AMULET.get()));
@@ -123,7 +125,7 @@ class BondTest {
         host.run("hold boykisser:revival_catalyst");
         out = useOn(host, shrine.offset(10, -1, 10));
         assertTrue(out.startsWith("-> SUCCESS") && out.contains("[Bob] The Silly Cat has returned from the dead!"), out);
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         assertFalse(data.isDead());
         assertEquals(ShrinePiece.catSpawnOf(shrine), cat.blockPosition());
         assertTrue(cat.isOwnedBy(host.player), "re-tamed to the online owner");
@@ -135,7 +137,7 @@ class BondTest {
     @Test
     void ritualRefusalsAndTheCommands() {
         Host host = Host.boot(dir);
-        BoykisserWorldData data = Cat.data(host);
+        BoykisserWorldData data = Cats.data(host);
         BlockPos shrine = data.getSpawnLocation();
         host.run("hold minecraft:golden_apple 5");
         host.run("time 14000");
@@ -160,7 +162,7 @@ class BondTest {
 
         host.run("hurt cat 100");
         assertTrue(host.run("/boykisser revive").contains("The Silly Cat has been revived."));
-        assertTrue(Cat.cat(host).isAlive());
+        assertTrue(Cats.cat(host).isAlive());
         host.run("/boykisser reset");
         assertFalse(data.hasSpawned());
         assertNull(data.getBoykisserUUID());
@@ -169,7 +171,7 @@ class BondTest {
     @Test
     void lostAmuletFindsAnOnlinePlayer() {
         Host host = Host.boot(dir);
-        BoykisserWorldData data = Cat.data(host);
+        BoykisserWorldData data = Cats.data(host);
         BlockPos shrine = data.getSpawnLocation();
         ServerLevel level = host.server.overworld();
         ItemEntity lost = new ItemEntity(level, shrine.getX() + 40, shrine.getY(), shrine.getZ(), new ItemStack(ModItems.AMULET_OF_BINDING.get()));

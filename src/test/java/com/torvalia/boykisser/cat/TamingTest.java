@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.torvalia.boykisser.entity.custom.BoykisserEntity.SitState.*;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.api.event.CatEvent;
 import com.torvalia.boykisser.config.BoykisserConfig;
 import com.torvalia.boykisser.entity.ModEntities;
@@ -38,16 +39,16 @@ class TamingTest {
         BoykisserConfig.CAT_MAX_HEALTH.set(40.0);
         var tamed = new java.util.ArrayList<CatEvent.Tamed>();
         NeoForge.EVENT_BUS.addListener(CatEvent.Tamed.class, tamed::add);
-        BoykisserEntity cat = Cat.cat(host);
-        int tries = Cat.tame(host, "Dev");
+        BoykisserEntity cat = Cats.tame(host, "Dev");
+        int tries = 64 - host.player.getInventory().getSelected().getCount();
 
-        assertEquals(64 - tries, host.player.getInventory().getSelected().getCount(), "a cookie per try");
+        assertTrue(tries > 0, "a cookie per try");
         assertEquals(tries - 1, host.server.overworld().entityEvents.stream().filter(e -> e.event() == 6).count(), "smoke");
         assertTrue(cat.isOwnedBy(host.player));
         assertEquals(40.0f, cat.getHealth());
         assertEquals(host.player.getUUID(), AmuletOfBindingItem.getOwnerUUID(host.player.getInventory().getItem(1)));
         assertTrue(host.server.getPlayerList().broadcasts.contains("Dev has tamed the Silly Cat!"));
-        assertEquals(host.player.getUUID(), Cat.data(host).getOwnerUUID());
+        assertEquals(host.player.getUUID(), Cats.data(host).getOwnerUUID());
         assertTrue(host.player.getAdvancements().isDone(ResourceLocation.parse("boykisser:soul_bound")));
         assertEquals(host.player, tamed.get(0).getPlayer());
     }
@@ -55,8 +56,9 @@ class TamingTest {
     @Test
     void ownerRightClickTogglesSitThroughTheTransitions() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserConfig.DAILY_EVENTS_ENABLED.set(false); // a daily event may sit the cat, turning a click into "stand"
+        Cats.tame(host, "Dev");
+        BoykisserEntity cat = Cats.cat(host);
         host.run("hold minecraft:dirt");
         host.run("interact cat");
         host.run("tick 1");
@@ -74,8 +76,9 @@ class TamingTest {
     @Test
     void sittingSurvivesSavingAndStopsAtOnceOnDamageOrWater() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserConfig.DAILY_EVENTS_ENABLED.set(false); // a daily event may sit the cat, turning a click into "stand"
+        Cats.tame(host, "Dev");
+        BoykisserEntity cat = Cats.cat(host);
         host.run("join Bob");
         host.run("as Bob hold minecraft:dirt");
         host.run("as Bob interact cat");
@@ -103,9 +106,9 @@ class TamingTest {
     @Test
     void chestUnlocksABackpackThatTheOwnerOpens() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
+        Cats.tame(host, "Dev");
         host.run("tick 10");
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         host.run("hold minecraft:chest 2");
         String out = host.run("interact cat");
         assertTrue(out.startsWith("-> CONSUME") && out.contains("The Silly Cat now carries a backpack!"), out);
@@ -128,9 +131,9 @@ class TamingTest {
     @Test
     void backpackRefusals() {
         Host host = Host.boot(dir);
-        Cat.tame(host, "Dev");
+        Cats.tame(host, "Dev");
         host.run("tick 10");
-        BoykisserEntity cat = Cat.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         BoykisserConfig.CAT_INVENTORY_ENABLED.set(false);
         host.run("hold minecraft:chest");
         assertTrue(host.run("interact cat").contains("Cat backpacks are disabled on this server."));

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.client.gui.BackpackScreen;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 
@@ -19,15 +20,10 @@ class BackpackScreenTest {
     @TempDir
     Path dir;
 
-    /** Goes to the cat and feeds it until it is tamed (1 in 3 per berry). */
+    /** Goes to the cat and tames it. */
     static BoykisserEntity tameCat(Host host) {
         host.run("/boykisser tp");
-        host.run("hold minecraft:sweet_berries 64");
-        BoykisserEntity cat = (BoykisserEntity) host.target(host.player, "cat");
-        for (int i = 0; i < 60 && !cat.isTame(); i++) {
-            host.run("interact cat");
-        }
-        assertTrue(cat.isTame());
+        BoykisserEntity cat = Cats.tame(host, "Dev");
         host.run("hold boykisser:guide_book");
         return cat;
     }

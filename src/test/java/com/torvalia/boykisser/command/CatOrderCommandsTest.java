@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 import com.torvalia.boykisser.inventory.CatInventoryMenu;
 
@@ -27,7 +28,7 @@ class CatOrderCommandsTest {
     @Test
     void operatorAndOwnerOrderTheCat() {
         Host host = CommandHost.boot(dir);
-        BoykisserEntity cat = CommandHost.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         assertTrue(host.run("/boykisser sit").contains("The Silly Cat sits down."));
         assertTrue(cat.isOrderedToSit());
         assertTrue(host.run("/boykisser stand").contains("The Silly Cat stands up."));
@@ -41,7 +42,7 @@ class CatOrderCommandsTest {
         ServerLevel nether = host.server.getLevel(Level.NETHER);
         host.player.teleportTo(nether, 40, 70, 40, 0, 0);
         host.run("/boykisser come");
-        BoykisserEntity moved = CommandHost.cat(host);
+        BoykisserEntity moved = Cats.cat(host);
         assertSame(nether, moved.level());
         assertEquals(40, moved.getX(), 0.01);
 
@@ -53,7 +54,7 @@ class CatOrderCommandsTest {
         assertTrue(host.run("/boykisser inventory").contains("No cat backpack "), "wild");
         ServerPlayer alex = host.server.getPlayerList().getPlayerByName("Alex");
         alex.teleportTo(nether, 0, 70, 0, 0, 0);
-        CommandHost.tame(host, "as Alex ");
+        Cats.tame(host, "Alex");
         assertTrue(host.run("as Alex /boykisser sit").contains("The Silly Cat sits down."));
         assertTrue(host.run("as Alex /boykisser come").contains("hurries to your side"));
         assertTrue(host.run("as Alex /boykisser tp").contains(CommandHost.HIDDEN), "tp is for operators only");
@@ -66,12 +67,12 @@ class CatOrderCommandsTest {
     @Test
     void strangersConsoleAndMissingCatAreRefused() {
         Host host = CommandHost.boot(dir);
-        BoykisserEntity cat = CommandHost.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         cat.setOrderedToSit(true);
         assertTrue(host.run("as Alex /boykisser stand").contains("[Alex] Only the cat's owner can do that."));
         assertTrue(host.run("as Alex /boykisser come").contains("[Alex] Only the cat's owner can do that."));
         assertTrue(cat.isOrderedToSit());
-        CommandHost.tame(host, "");
+        Cats.tame(host, "Dev");
         host.run("/boykisser come");
         host.run("hold minecraft:chest");
         host.run("interact cat");
@@ -98,11 +99,11 @@ class CatOrderCommandsTest {
         host.run("hurt cat 1000");
         assertTrue(host.run("as Alex /boykisser revive").contains(CommandHost.HIDDEN));
         assertTrue(host.run("as Mod /boykisser revive").contains("[Mod] The Silly Cat has been revived."));
-        assertNotNull(CommandHost.cat(host));
+        assertNotNull(Cats.cat(host));
 
         assertTrue(host.run("as Mod /boykisser reset").contains(CommandHost.HIDDEN));
         assertTrue(host.run("/boykisser reset").contains("The Boykisser world data has been reset."));
-        assertFalse(CommandHost.data(host).hasSpawned());
+        assertFalse(Cats.data(host).hasSpawned());
         assertTrue(host.run("as Mod /boykisser revive").contains("No shrine has been placed yet."));
     }
 }

@@ -2,6 +2,7 @@ package com.torvalia.boykisser.command;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 
 import java.nio.file.Path;
@@ -20,9 +21,9 @@ class LocateStatusCommandsTest {
     @Test
     void everyLocateAliasGivesShrineDistanceAndCat() {
         Host host = CommandHost.boot(dir);
-        BlockPos shrine = CommandHost.data(host).getSpawnLocation();
+        BlockPos shrine = Cats.data(host).getSpawnLocation();
         host.player.moveTo(shrine.getX() + 3.5, shrine.getY(), shrine.getZ() + 4.5, 0, 0);
-        BoykisserEntity cat = CommandHost.cat(host);
+        BoykisserEntity cat = Cats.cat(host);
         host.run("/boykisser come");
         BlockPos at = cat.blockPosition();
         String shrineLine = "The shrine is at [" + shrine.getX() + ", " + shrine.getY() + ", " + shrine.getZ() + "], ";
@@ -50,7 +51,7 @@ class LocateStatusCommandsTest {
         assertTrue(wild.contains("The Silly Cat is wild.\n[Alex] Health: 20.0/20, mood: "), wild);
         assertTrue(wild.contains("Backpack: no") && !wild.contains("Owner:"), wild);
 
-        BoykisserEntity cat = CommandHost.tame(host, "");
+        BoykisserEntity cat = Cats.tame(host, "Dev");
         host.run("hold minecraft:chest");
         host.run("interact cat");
         cat.setHealth(7.25F);
@@ -63,7 +64,7 @@ class LocateStatusCommandsTest {
         assertTrue(dead.contains("The Silly Cat is dead. Revive it at the shrine.") && !dead.contains("Health:"), dead);
 
         host.run("/boykisser revive");
-        CommandHost.cat(host).discard();
+        Cats.cat(host).discard();
         host.run("tick 1");
         assertTrue(host.run("/boykisser status").contains("The Silly Cat is alive but not loaded."));
 
