@@ -99,7 +99,6 @@ public abstract class Player extends LivingEntity {
     public void displayClientMessage(Component message, boolean actionBar) {
         String line = (actionBar ? "[actionbar] " : "") + message.getString();
         chatLog.add(line);
-        System.out.println("[to " + gameProfile.getName() + "] " + line);
     }
 
     @Override
