@@ -60,8 +60,6 @@ public class Minecraft {
 
     public ResourceManager getResourceManager() { return resourceManager; }
 
-    public SoundManager getSoundManager() { return soundManager; }
-
     public RenderBuffers renderBuffers() { return renderBuffers; }
 
     public ClientPacketListener getConnection() { return connection; }

@@ -49,10 +49,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return entity;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
     public int getPermissionLevel() {
         return permissionLevel;
     }

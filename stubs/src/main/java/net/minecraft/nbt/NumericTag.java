@@ -8,10 +8,6 @@ public abstract class NumericTag implements Tag {
         this.value = value;
     }
 
-    public Number getAsNumber() {
-        return value;
-    }
-
     public byte getAsByte() {
         return value.byteValue();
     }

@@ -81,16 +81,6 @@ public class MinecraftServer {
         }
     }
 
-    public void runRealTime(long millis) throws InterruptedException {
-        long next = System.currentTimeMillis();
-        long end = next + millis;
-        while (next < end) {
-            tickServer();
-            next += 50;
-            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
-        }
-    }
-
     private void runTasks() {
         Runnable task;
         while ((task = tasks.poll()) != null) {
@@ -100,10 +90,6 @@ public class MinecraftServer {
 
     public void execute(Runnable task) {
         tasks.add(task);
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     public Commands getCommands() {

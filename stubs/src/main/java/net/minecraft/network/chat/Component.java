@@ -25,8 +25,4 @@ public interface Component extends FormattedText {
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(null, key, args);
     }
-
-    static Component nullToEmpty(String text) {
-        return text == null ? empty() : literal(text);
-    }
 }

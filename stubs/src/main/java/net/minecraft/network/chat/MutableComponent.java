@@ -37,11 +37,6 @@ public class MutableComponent implements Component {
         return siblings;
     }
 
-    public MutableComponent setStyle(Style style) {
-        this.style = style;
-        return this;
-    }
-
     public MutableComponent withStyle(UnaryOperator<Style> op) {
         this.style = op.apply(style);
         return this;

@@ -109,10 +109,6 @@ public class LivingEntity extends Entity {
         return activeEffects.containsKey(effect.value());
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        return activeEffects.remove(effect.value()) != null;
-    }
-
     protected void tickEffects() {
         for (MobEffectInstance instance : new ArrayList<>(activeEffects.values())) {
             if (!instance.tick(this)) {
@@ -215,10 +211,6 @@ public class LivingEntity extends Entity {
 
     public void startSleeping() {
         sleeping = true;
-    }
-
-    public void stopSleeping() {
-        sleeping = false;
     }
 
     @Override

@@ -254,15 +254,6 @@ public abstract class Level implements LevelAccessor {
         gameTime++;
     }
 
-    public boolean isDay() {
-        long t = Math.floorMod(dayTime, 24000L);
-        return t < 13000 || t >= 23000;
-    }
-
-    public boolean isNight() {
-        return !isDay();
-    }
-
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }

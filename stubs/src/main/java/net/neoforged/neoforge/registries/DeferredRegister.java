@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -39,10 +38,6 @@ public class DeferredRegister<T> {
 
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::onRegister);
-    }
-
-    public List<DeferredHolder<T, ?>> getEntries() {
-        return entries.values().stream().<DeferredHolder<T, ?>>map(Entry::holder).toList();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -18,8 +18,6 @@ public class AnimatableManager {
         for (AnimationController<?> controller : registrar.controllers) controllers.put(controller.getName(), controller);
     }
 
-    public Map<String, AnimationController<?>> getAnimationControllers() { return controllers; }
-
     public AnimationController<?> getController(String name) { return controllers.get(name); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

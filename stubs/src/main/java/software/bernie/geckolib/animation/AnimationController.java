@@ -20,8 +20,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public AnimationController<T> setAnimationSpeed(double speed) { this.animationSpeed = speed; return this; }
 
-    public double getAnimationSpeed() { return animationSpeed; }
-
     public void setAnimation(RawAnimation animation) {
         if (animation == null || animation.equals(current)) return;
         current = animation;
@@ -30,13 +28,9 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public void stop() { current = null; }
 
-    public RawAnimation getCurrentRawAnimation() { return current; }
-
     public String getCurrentAnimationName() {
         return current == null || current.getAnimationStages().isEmpty() ? null : current.getAnimationStages().get(0).animationName();
     }
-
-    public List<String> getStartedAnimations() { return started; }
 
     public PlayState process(AnimationState<T> state) {
         state.withController(this);

@@ -13,8 +13,6 @@ public class AnimationState<T extends GeoAnimatable> {
         this.animatable = animatable; this.limbSwingAmount = limbSwingAmount; this.isMoving = isMoving;
     }
 
-    public T getAnimatable() { return animatable; }
-
     public float getLimbSwingAmount() { return limbSwingAmount; }
 
     public boolean isMoving() { return isMoving; }

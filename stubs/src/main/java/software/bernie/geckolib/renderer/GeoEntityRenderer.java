@@ -26,6 +26,4 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         layers.add(layer);
         return this;
     }
-
-    public List<GeoRenderLayer<T>> getRenderLayers() { return layers; }
 }

@@ -30,8 +30,6 @@ public abstract class AbstractWidget implements GuiEventListener, Renderable {
 
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
 
-    public Tooltip getTooltip() { return tooltip; }
-
     public boolean isHoveredOrFocused() { return isHovered; }
 
     public boolean isMouseOver(double mouseX, double mouseY) { return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height; }

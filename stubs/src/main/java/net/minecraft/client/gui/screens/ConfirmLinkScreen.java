@@ -32,8 +32,6 @@ public class ConfirmLinkScreen extends Screen {
         addRenderableWidget(Button.create(width / 2 + 5, height / 2 + 20, 100, 20, Component.literal("No"), button -> minecraft.setScreen(parent)));
     }
 
-    public String getUrl() { return url; }
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.render(graphics, mouseX, mouseY, partialTick);

@@ -7,6 +7,4 @@ public class EntityRenderer<T extends Entity> {
     protected float shadowRadius;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {}
-
-    public float getShadowRadius() { return shadowRadius; }
 }

@@ -10,6 +10,4 @@ public class SimpleSoundInstance {
     public SimpleSoundInstance(SoundEvent sound, float volume, float pitch) { this.sound = sound; this.volume = volume; this.pitch = pitch; }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return new SimpleSoundInstance(sound, 0.25F, pitch); }
-
-    public SoundEvent getSound() { return sound; }
 }

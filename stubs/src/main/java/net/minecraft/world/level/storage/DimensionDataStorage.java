@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
@@ -14,12 +13,5 @@ public class DimensionDataStorage {
     public synchronized <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
         factories.putIfAbsent(name, factory);
         return (T) cache.computeIfAbsent(name, n -> factory.constructor().get());
-    }
-
-    public synchronized void saveAndReload() {
-        for (Map.Entry<String, SavedData> e : cache.entrySet()) {
-            CompoundTag tag = e.getValue().save(new CompoundTag(), null);
-            e.setValue(factories.get(e.getKey()).deserializer().apply(tag, null));
-        }
     }
 }

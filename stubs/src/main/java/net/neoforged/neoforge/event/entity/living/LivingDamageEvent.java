@@ -27,9 +27,5 @@ public abstract class LivingDamageEvent extends LivingEvent {
         public float getNewDamage() {
             return newDamage;
         }
-
-        public void setNewDamage(float newDamage) {
-            this.newDamage = newDamage;
-        }
     }
 }
