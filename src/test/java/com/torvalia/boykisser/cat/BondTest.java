@@ -43,8 +43,7 @@ class BondTest {
     @Test
     void damageIsSharedBothWaysOnce() {
         Host host = Host.boot(dir);
-        Cats.tame(host, "Dev");
-        BoykisserEntity cat = Cats.cat(host);
+        BoykisserEntity cat = Cats.tame(host, "Dev");
         host.run("hurt Dev 6");
         assertEquals(17.0f, cat.getHealth(), "half of the owner's damage");
         host.run("hurt cat 4");
@@ -71,8 +70,7 @@ class BondTest {
     void catFollowsItsOwnerByDistanceDimensionAndTeleportCommand() {
         Host host = Host.boot(dir);
         BoykisserConfig.DAILY_EVENTS_ENABLED.set(false); // a daily event may sit the cat, turning a click into "stand"
-        Cats.tame(host, "Dev");
-        BoykisserEntity cat = Cats.cat(host);
+        BoykisserEntity cat = Cats.tame(host, "Dev");
         assertTrue(cat.distanceTo(host.player) > 100);
         host.run("tick 10");
         assertTrue(cat.distanceTo(host.player) <= BoykisserConfig.TELEPORT_DISTANCE.get());

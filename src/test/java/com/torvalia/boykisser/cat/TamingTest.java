@@ -57,8 +57,7 @@ class TamingTest {
     void ownerRightClickTogglesSitThroughTheTransitions() {
         Host host = Host.boot(dir);
         BoykisserConfig.DAILY_EVENTS_ENABLED.set(false); // a daily event may sit the cat, turning a click into "stand"
-        Cats.tame(host, "Dev");
-        BoykisserEntity cat = Cats.cat(host);
+        BoykisserEntity cat = Cats.tame(host, "Dev");
         host.run("hold minecraft:dirt");
         host.run("interact cat");
         host.run("tick 1");
@@ -77,8 +76,7 @@ class TamingTest {
     void sittingSurvivesSavingAndStopsAtOnceOnDamageOrWater() {
         Host host = Host.boot(dir);
         BoykisserConfig.DAILY_EVENTS_ENABLED.set(false); // a daily event may sit the cat, turning a click into "stand"
-        Cats.tame(host, "Dev");
-        BoykisserEntity cat = Cats.cat(host);
+        BoykisserEntity cat = Cats.tame(host, "Dev");
         host.run("join Bob");
         host.run("as Bob hold minecraft:dirt");
         host.run("as Bob interact cat");
