@@ -34,6 +34,7 @@ class AnalyticsTest {
 
     @AfterEach
     void stop() {
+        host.run("/boykisser config set analyticsEnabled false"); // no flush left in flight for the next test
         host.stop();
         receiver.close();
     }
