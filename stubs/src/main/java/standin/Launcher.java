@@ -24,6 +24,14 @@ public class Launcher {
         }
         Host host = Host.boot(Path.of(System.getProperty("standin.dir", "run")));
         System.out.println(host.bootOutput());
+        String addon = System.getProperty("standin.addon");
+        if (addon != null) {
+            try {
+                Class.forName(addon).getConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot load addon " + addon, e);
+            }
+        }
         if (analytics != null) {
             String line = "/boykisser config set analyticsEndpoint " + analytics.url();
             System.out.println("> " + line);
