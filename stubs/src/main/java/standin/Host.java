@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.jar.JarEntry;
@@ -74,6 +75,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforgespi.language.IModInfo;
 import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
+import software.bernie.geckolib.animatable.GeoEntity;
 
 public class Host {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
@@ -447,6 +449,31 @@ public class Host {
             case "screenshot" -> {
                 minecraft.screenshot(runDir.resolve(words[1]));
                 return "";
+            }
+            case "title" -> {
+                if (minecraft.level == null) {
+                    return "not in a world";
+                }
+                server.getPlayerList().remove(player);
+                minecraft.disconnect();
+                return "";
+            }
+            case "type" -> {
+                String[] field = line.substring("type".length()).split("=", 2);
+                String label = field[0].strip();
+                return field.length == 2 && minecraft.typeText(label, field[1].strip()) ? "" : "no field " + label;
+            }
+            case "animations" -> {
+                StringBuilder out = new StringBuilder();
+                for (Entity entity : minecraft.level == null ? List.<Entity>of() : minecraft.level.getAllEntities()) {
+                    if (minecraft.clientCopy(entity) instanceof GeoEntity geo) {
+                        out.append(entity.getType());
+                        geo.getAnimatableInstanceCache().getManager().getAnimationControllers().forEach((name, controller) ->
+                                out.append(' ').append(name).append('=').append(Objects.toString(controller.getCurrentAnimationName(), "none")));
+                        out.append('\n');
+                    }
+                }
+                return out.isEmpty() ? "no animated entity" : out.toString().strip();
             }
             default -> {
                 return "unknown input: " + line;

@@ -86,6 +86,14 @@ public class Minecraft {
         setScreen(null);
     }
 
+    public void disconnect() {
+        level = null;
+        player = null;
+        gameMode = null;
+        connection = null;
+        setScreen(new TitleScreen());
+    }
+
     public Entity clientCopy(Entity entity) {
         if (!(entity instanceof GeoEntity)) return entity;
         return copies.computeIfAbsent(entity, e -> {

@@ -20,6 +20,8 @@ public class AnimatableManager {
 
     public AnimationController<?> getController(String name) { return controllers.get(name); }
 
+    public Map<String, AnimationController<?>> getAnimationControllers() { return controllers; }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick(float limbSwing, float limbSwingAmount, float partialTick, boolean moving) {
         for (AnimationController controller : controllers.values())
