@@ -51,6 +51,8 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -375,7 +377,8 @@ public class Host {
             }
             case "join" -> {
                 ServerPlayer joined = newPlayer(words[1], 0);
-                server.getPlayerList().placeNewPlayer(joined);
+                ServerPlayer saved = server.getPlayerList().loadSaved(joined.getUUID());
+                server.getPlayerList().placeNewPlayer(saved != null ? saved : joined);
                 return "";
             }
             case "as" -> {
@@ -447,6 +450,30 @@ public class Host {
             case "screenshot" -> {
                 minecraft.screenshot(runDir.resolve(words[1]));
                 return "";
+            }
+            case "leave" -> {
+                ServerPlayer leaving = server.getPlayerList().getPlayerByName(words[1]);
+                if (leaving == null) {
+                    return "no player " + words[1];
+                }
+                server.getPlayerList().remove(leaving);
+                leaving.chatLog.clear();
+                return "";
+            }
+            case "dimension" -> {
+                for (ServerLevel level : server.getAllLevels()) {
+                    if (level.dimension().location().toString().equals(words[1])) {
+                        actor.changeDimension(new DimensionTransition(level, actor.position(), Vec3.ZERO, actor.getYRot(), actor.getXRot(),
+                                DimensionTransition.DO_NOTHING));
+                        return "";
+                    }
+                }
+                return "no dimension " + words[1];
+            }
+            case "effects" -> {
+                List<String> effects = actor.getActiveEffects().stream()
+                        .map(e -> e.getEffect().value() + " amplifier " + e.getAmplifier() + ", " + e.getDuration() + " ticks").toList();
+                return "effects: " + (effects.isEmpty() ? "none" : String.join("; ", effects));
             }
             default -> {
                 return "unknown input: " + line;

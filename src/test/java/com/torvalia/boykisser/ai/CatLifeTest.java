@@ -277,6 +277,20 @@ class CatLifeTest {
     }
 
     @Test
+    void wildCatAppearsBehindAPlayerFacingWest() {
+        boot(18);
+        put(dev, 5, 0);
+        tick(1);
+        dev.moveTo(shrine.getX() - 60.5, 64, shrine.getZ() + 0.5, 90.0f, 0.0f);
+        for (int i = 0; !has(dev, "why_are_you_behind_me"); i++) {
+            assertTrue(i < 300_000, "teleported within 300000 ticks");
+            tick(1);
+        }
+        assertEquals(dev.getX() + 2, cat.getX(), 1.0E-6);
+        assertEquals(dev.getZ(), cat.getZ(), 1.0E-6);
+    }
+
+    @Test
     void sitsBesideAPlayingJukeboxOnly() {
         boot(6);
         BlockPos jukebox = cat.blockPosition().offset(2, 0, 0);

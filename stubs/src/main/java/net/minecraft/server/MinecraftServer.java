@@ -49,6 +49,7 @@ public class MinecraftServer {
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
+        levels.put(Level.END, new ServerLevel(this, Level.END));
         playerList = new PlayerList(this);
         commands = new Commands();
         advancements = new ServerAdvancementManager();

@@ -901,10 +901,10 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
     }
 
     private void doBehindYouTeleport(Player player) {
-        // Yaw plus 180 degrees points behind the player; with Minecraft's yaw this puts the cat 2
-        // blocks behind, at the player's feet height.
+        // Minecraft's look vector is (-sin yaw, cos yaw); yaw plus 180 degrees points behind the
+        // player, so the cat goes 2 blocks that way, at the player's feet height.
         double yaw = Math.toRadians(player.getYRot() + 180);
-        double bx = player.getX() + Math.sin(yaw) * 2;
+        double bx = player.getX() - Math.sin(yaw) * 2;
         double bz = player.getZ() + Math.cos(yaw) * 2;
         teleportTo(bx, player.getY(), bz);
         setOrderedToSit(true);

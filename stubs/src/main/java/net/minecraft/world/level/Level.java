@@ -38,6 +38,7 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse("the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse("the_end"));
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
     public final List<SoundEvent> lastSounds = new ArrayList<>();
