@@ -97,7 +97,7 @@ class CollarRemoteTest {
         host.server.getPlayerList().remove(alex);
         host.run("use");
         assertEquals("offline", state(host).state());
-        host.run("join Alex");
+        host.server.getPlayerList().placeNewPlayer(host.newPlayer("Alex", 0));
         host.run("use");
         assertEquals("no_collar", state(host).state());
     }
