@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -43,14 +44,21 @@ import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -403,26 +411,30 @@ public class Host {
                 return "";
             }
             case "useon" -> {
-                BlockPos pos = new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                BlockPos pos = pos(words);
                 PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(
                         new PlayerInteractEvent.RightClickBlock(actor, InteractionHand.MAIN_HAND, pos));
                 if (event.isCanceled()) {
                     return "-> " + event.getCancellationResult();
                 }
                 ItemStack stack = actor.getItemInHand(InteractionHand.MAIN_HAND);
-                return "-> " + (stack.isEmpty() ? InteractionResult.PASS
+                BlockState state = actor.level().getBlockState(pos);
+                InteractionResult used = stack.isEmpty() ? InteractionResult.PASS
+                        : state.getBlock().useItemOn(stack, state, actor.level(), pos, actor, InteractionHand.MAIN_HAND);
+                return "-> " + (used != InteractionResult.PASS || stack.isEmpty() ? used
                         : stack.getItem().useOn(new UseOnContext(actor, InteractionHand.MAIN_HAND, pos)));
             }
             case "interact" -> {
                 Entity target = target(actor, words[1]);
                 return target == null ? "no target " + words[1] : "-> " + interact(actor, target);
             }
-            case "hurt" -> {
+            case "hurt", "attack" -> {
                 Entity target = target(actor, words[1]);
                 if (target == null) {
                     return "no target " + words[1];
                 }
-                boolean hurt = target.hurt(target.damageSources().generic(), Float.parseFloat(words[2]));
+                boolean hurt = target.hurt(words[0].equals("hurt") ? target.damageSources().generic()
+                        : actor.damageSources().playerAttack(actor), Float.parseFloat(words[2]));
                 return "-> " + hurt + (target instanceof LivingEntity living ? ", health " + living.getHealth() : "");
             }
             case "suggest" -> {
@@ -448,10 +460,82 @@ public class Host {
                 minecraft.screenshot(runDir.resolve(words[1]));
                 return "";
             }
+            case "break" -> {
+                return "-> " + actor.breakBlock(pos(words));
+            }
+            case "explode" -> {
+                return "-> " + actor.level().explode(null, Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                        Double.parseDouble(words[3]), Float.parseFloat(words[4])).size() + " blocks removed";
+            }
+            case "unequip" -> {
+                EquipmentSlot slot = EquipmentSlot.valueOf(words[1].toUpperCase(Locale.ROOT));
+                boolean moved = actor.getInventory().add(actor.getItemBySlot(slot).copy());
+                if (moved) {
+                    actor.setItemSlot(slot, ItemStack.EMPTY);
+                }
+                return "-> " + moved;
+            }
+            case "take" -> {
+                if (!(actor.level().getBlockEntity(pos(words)) instanceof Container container)) {
+                    return "no container at " + pos(words);
+                }
+                int taken = 0;
+                for (int i = 0; i < container.getContainerSize(); i++) {
+                    taken += !container.getItem(i).isEmpty() && actor.getInventory().add(container.getItem(i)) ? 1 : 0;
+                }
+                return "-> " + taken + " stacks taken";
+            }
+            case "drop" -> {
+                Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(words[1]));
+                Inventory inventory = actor.getInventory();
+                int dropped = 0;
+                for (int i = 0; item != null && i < inventory.getContainerSize(); i++) {
+                    if (inventory.getItem(i).is(item)) {
+                        ItemEntity entity = new ItemEntity(actor.level(), actor.getX(), actor.getY(), actor.getZ(), inventory.removeItemNoUpdate(i));
+                        entity.setPickUpDelay(40);
+                        actor.level().addFreshEntity(entity);
+                        dropped++;
+                    }
+                }
+                return "-> " + dropped + " stacks dropped";
+            }
+            case "items" -> {
+                List<String> out = new ArrayList<>();
+                for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
+                    describe(out, slot.name().toLowerCase(Locale.ROOT), actor.getItemBySlot(slot));
+                }
+                for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
+                    describe(out, String.valueOf(i), actor.getInventory().getItem(i));
+                }
+                describe(out, "offhand", actor.getInventory().getItem(Inventory.SLOT_OFFHAND));
+                return out.isEmpty() ? "no items" : String.join("\n", out);
+            }
+            case "sleep" -> {
+                actor.startSleeping();
+                return "";
+            }
+            case "wake" -> {
+                actor.stopSleeping();
+                return "";
+            }
             default -> {
                 return "unknown input: " + line;
             }
         }
+    }
+
+    private static BlockPos pos(String[] words) {
+        return new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+    }
+
+    private static void describe(List<String> out, String slot, ItemStack stack) {
+        if (stack.isEmpty()) {
+            return;
+        }
+        out.add(slot + ": " + stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
+        List<Component> tooltip = new ArrayList<>();
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);
+        tooltip.forEach(text -> out.add("    " + text.getString()));
     }
 
     private InteractionResult interact(ServerPlayer actor, Entity target) {

@@ -213,6 +213,10 @@ public class LivingEntity extends Entity {
         sleeping = true;
     }
 
+    public void stopSleeping() {
+        sleeping = false;
+    }
+
     @Override
     public void tick() {
         super.tick();
