@@ -18,8 +18,8 @@ public class BlockItem extends Item {
     @Override
     public InteractionResult useOn(UseOnContext context) {
         BlockPos pos = context.getClickedPos().above();
-        if (!context.getLevel().getBlockState(pos).isAir() || !(context.getPlayer() instanceof ServerPlayer player)
-                || !player.placeBlock(pos, block.defaultBlockState())) {
+        if (context.getLevel().getBlockState(context.getClickedPos()).isAir() || !context.getLevel().getBlockState(pos).isAir()
+                || !(context.getPlayer() instanceof ServerPlayer player) || !player.placeBlock(pos, block.defaultBlockState())) {
             return InteractionResult.FAIL;
         }
         if (!player.getAbilities().instabuild) {
