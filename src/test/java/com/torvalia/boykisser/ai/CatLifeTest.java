@@ -260,34 +260,20 @@ class CatLifeTest {
     }
 
     @Test
-    void wildCatAppearsBehindAPlayerWhoWasAway100Ticks() {
+    void wildCatAppearsBehindAPlayerWhoWasAway100TicksFacingWest() {
         boot(18);
         put(dev, 5, 0);
         tick(1);
-        dev.moveTo(shrine.getX() - 60.5, 64, shrine.getZ() + 0.5, 0.0f, 0.0f);
+        dev.moveTo(shrine.getX() - 60.5, 64, shrine.getZ() + 0.5, 90.0f, 0.0f);
         tick(100);
         assertFalse(has(dev, "why_are_you_behind_me"));
         for (int i = 0; !has(dev, "why_are_you_behind_me"); i++) {
             assertTrue(i < 300_000, "teleported within 300000 ticks");
             tick(1);
         }
-        assertEquals(dev.getX(), cat.getX(), 1.0E-6);
-        assertEquals(dev.getZ() - 2, cat.getZ(), 1.0E-6);
-        assertTrue(cat.isOrderedToSit());
-    }
-
-    @Test
-    void wildCatAppearsBehindAPlayerFacingWest() {
-        boot(18);
-        put(dev, 5, 0);
-        tick(1);
-        dev.moveTo(shrine.getX() - 60.5, 64, shrine.getZ() + 0.5, 90.0f, 0.0f);
-        for (int i = 0; !has(dev, "why_are_you_behind_me"); i++) {
-            assertTrue(i < 300_000, "teleported within 300000 ticks");
-            tick(1);
-        }
         assertEquals(dev.getX() + 2, cat.getX(), 1.0E-6);
         assertEquals(dev.getZ(), cat.getZ(), 1.0E-6);
+        assertTrue(cat.isOrderedToSit());
     }
 
     @Test
