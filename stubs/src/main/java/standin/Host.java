@@ -54,16 +54,15 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -547,9 +546,7 @@ public class Host {
                 int dropped = 0;
                 for (int i = 0; item != null && i < inventory.getContainerSize(); i++) {
                     if (inventory.getItem(i).is(item)) {
-                        ItemEntity entity = new ItemEntity(actor.level(), actor.getX(), actor.getY(), actor.getZ(), inventory.removeItemNoUpdate(i));
-                        entity.setPickUpDelay(40);
-                        actor.level().addFreshEntity(entity);
+                        actor.drop(inventory.removeItemNoUpdate(i), false);
                         dropped++;
                     }
                 }
