@@ -602,7 +602,8 @@ public class Host {
         ItemStack stack = actor.getItemInHand(hand);
         if ((result == InteractionResult.PASS || result == InteractionResult.FAIL) && !stack.isEmpty()
                 && target instanceof LivingEntity living) {
-            result = stack.getItem().interactLivingEntity(stack, actor, living, hand);
+            // As in the game, a creative player's item acts on a copy of the held stack.
+            result = stack.getItem().interactLivingEntity(actor.getAbilities().instabuild ? stack.copy() : stack, actor, living, hand);
         }
         return result;
     }

@@ -145,8 +145,9 @@ public final class Analytics {
 				.thenAccept(status -> {
 					sending = false;
 					// Integer division keeps only 200-299; e.g. 204 / 100 = 2, while 302 / 100 =
-					// 3.
-					if (status / 100 == 2) {
+					// 3. A reply that comes after the world changed retires nothing: detach already
+					// dropped what was sent.
+					if (status / 100 == 2 && store == data) {
 						// Subtract only what was sent: if "x" was 5 at snapshot and 3 more
 						// arrived, 8 - 5 leaves 3; a result of zero or below removes the key.
 						delta.forEach((k, v) -> PENDING.computeIfPresent(k, (kk, vv) -> vv - v <= 0 ? null : vv - v));

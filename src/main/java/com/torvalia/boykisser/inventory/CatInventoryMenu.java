@@ -16,6 +16,7 @@ import net.minecraft.world.inventory.DataSlot;
 public class CatInventoryMenu extends ChestMenu {
   private final Player viewer;
   private final DataSlot entityId = DataSlot.standalone();
+  private final DataSlot entityIdHigh = DataSlot.standalone();
 
   public CatInventoryMenu(int containerId, Inventory inventory) {
     // Client-side constructor for the menu type; with no cat it gets an empty 27-slot container
@@ -27,13 +28,17 @@ public class CatInventoryMenu extends ChestMenu {
     super(ModMenus.BACKPACK.get(), containerId, inventory,
         cat == null ? (Container) new SimpleContainer(27) : (Container) cat.getInventory(), 3);
     viewer = inventory.player;
-    entityId.set(cat == null ? -1 : cat.getId());
-    // The data slot syncs the entity id to the client, where cat() looks it up.
+    int id = cat == null ? -1 : cat.getId();
+    entityId.set(id & 0xFFFF);
+    entityIdHigh.set(id >> 16);
+    // Data slots sync 16 bits each, so the entity id goes to the client in two halves, where cat()
+    // joins them to look it up.
     addDataSlot(entityId);
+    addDataSlot(entityIdHigh);
   }
 
   public BoykisserEntity cat() {
-    return viewer.level().getEntity(entityId.get()) instanceof BoykisserEntity cat ? cat : null;
+    return viewer.level().getEntity(entityIdHigh.get() << 16 | entityId.get() & 0xFFFF) instanceof BoykisserEntity cat ? cat : null;
   }
 
   @Override

@@ -65,8 +65,9 @@ public class ShockRemoteItem extends Item {
                 return InteractionResult.FAIL;
             }
 
-            // Overwrites any earlier binding on this stack.
-            ShockRemoteItem.bind(stack, player);
+            // Overwrites any earlier binding on the held stack; in creative mode the game passes a
+            // copy of it as stack.
+            ShockRemoteItem.bind(user.getItemInHand(hand), player);
 
             user.displayClientMessage(Component.translatable(
                     "item.boykisser.shock_remote.bound_to", player.getName()).withStyle(ChatFormatting.RED), true);

@@ -70,8 +70,9 @@ public class SillyCompassItem extends CompassItem {
                 return InteractionResult.FAIL;
             }
 
-            // Replaces any player tracked before.
-            SillyCompassItem.setTrackedPlayer(stack, player);
+            // Replaces any player tracked before, on the held stack: in creative mode the game
+            // passes a copy of it as stack.
+            SillyCompassItem.setTrackedPlayer(user.getItemInHand(hand), player);
 
             user.displayClientMessage(Component.translatable("item.boykisser.silly_compass.now_tracking",
                     player.getName()).withStyle(ChatFormatting.RED), true);

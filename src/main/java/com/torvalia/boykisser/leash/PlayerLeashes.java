@@ -6,6 +6,7 @@ import com.torvalia.boykisser.network.Payloads;
 import com.torvalia.boykisser.shock.ShockService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,9 +69,10 @@ public final class PlayerLeashes {
     private static final String CONSENT = "BoykisserAllowLeads";
     /**
      * Insertion order keeps the synced wearer and holder lists in a stable order. Each wearer has
-     * at most one link because the map is keyed by wearer UUID.
+     * at most one link because the map is keyed by wearer UUID. Synchronized, since in single
+     * player the client thread reads it in interact while the server thread changes it.
      */
-    private static final Map<UUID, Link> LINKS = new LinkedHashMap<>();
+    private static final Map<UUID, Link> LINKS = Collections.synchronizedMap(new LinkedHashMap<>());
 
     /**
      * Stores the wearer's consent flag on the player. Withdrawing consent, or asking for release,
@@ -124,7 +126,7 @@ public final class PlayerLeashes {
         if (!permitted(BoykisserConfig.get(BoykisserConfig.PLAYER_LEASHES),
             ShockService.isWearingCollar(target), target.getPersistentData().getBoolean(CONSENT),
             holder.level() == target.level(), holder.distanceToSqr(target)) || LINKS.containsKey(holder.getUUID()) || LINKS.containsKey(target.getUUID())
-            || LINKS.values().stream().anyMatch(link -> link.holder().equals(target.getUUID()))) {
+            || LINKS.values().stream().anyMatch(link -> link.holder().equals(target.getUUID()) || link.holder().equals(holder.getUUID()))) {
             holder.displayClientMessage(Component.translatable("boykisser.leash.unavailable"), true);
             return;
         }

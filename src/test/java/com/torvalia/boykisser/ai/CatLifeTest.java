@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.torvalia.boykisser.Cats;
 import com.torvalia.boykisser.api.event.CatEvent;
 import com.torvalia.boykisser.config.BoykisserConfig;
+import com.torvalia.boykisser.entity.ModEntities;
 import com.torvalia.boykisser.entity.ai.BackAwayGoal;
 import com.torvalia.boykisser.entity.ai.StareAtPlayerGoal;
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
@@ -143,6 +144,11 @@ class CatLifeTest {
             if (cat.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue() == 1.0) {
                 seen.add("zoomies");
                 assertTrue(has(dev, "certified_vibes"));
+                BoykisserEntity loaded = ModEntities.BOYKISSER.get().create(level); // the cat saved and loaded mid-zoomies
+                loaded.load(saved());
+                cat.discard();
+                level.addFreshEntity(loaded);
+                cat = loaded;
                 tick(400);
                 assertEquals(0.28, cat.getAttribute(Attributes.MOVEMENT_SPEED).getBaseValue());
             }

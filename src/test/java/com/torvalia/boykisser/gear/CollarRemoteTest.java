@@ -63,7 +63,9 @@ class CollarRemoteTest {
         host.run("hold boykisser:shock_remote");
         host.run("use");
         assertEquals("unbound", state(host).state());
+        host.player.setGameMode(GameType.CREATIVE); // the held remote is bound, not the copy the game hands the item
         assertTrue(host.run("interact Alex").contains("[Dev] [actionbar] Linked to Alex"));
+        host.player.setGameMode(GameType.SURVIVAL);
         host.run("use");
         assertEquals(alex.getUUID() + " ready", state(host).target() + " " + state(host).state());
 

@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,6 +52,7 @@ class CompassTest {
         String out = host.run("interact Alex");
         assertTrue(out.contains("-> FAIL") && out.contains("Alex is not wearing a collar."), out);
         wearCollar(host, "Alex");
+        host.player.setGameMode(GameType.CREATIVE); // the held compass is tracking, not the copy the game hands the item
         assertTrue(host.run("interact Alex").contains("[Dev] [actionbar] Now tracking Alex"));
         host.run("tick 20");
         assertEquals(GlobalPos.of(Level.OVERWORLD, alex.blockPosition()), target(host));

@@ -108,6 +108,9 @@ class LeashTest {
         lead("Alex", "Dev");
         host.run("join Bob");
         assertTrue(lead("Bob", "Dev").contains("[Bob] [actionbar] You can't"), "already a wearer");
+        wearCollar(host, "Bob");
+        fromClient(player(host, "Bob"), new Payloads.PlayerOptions(true, false));
+        assertTrue(lead("Alex", "Bob").contains("[Alex] [actionbar] You can't"), "the holder holds someone");
         wearCollar(host, "Alex");
         fromClient(alex, new Payloads.PlayerOptions(true, false));
         assertTrue(lead("Bob", "Alex").contains("[Bob] [actionbar] You can't"), "the target holds someone");

@@ -1172,6 +1172,8 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
         compound.putInt("SitState", getSitState().id());
 
         compound.putInt("AmbientSitTicks", ambientSitTicks);
+        compound.putBoolean("Zooming", isZooming);
+        compound.putInt("ZoomTimer", zoomTimer);
         compound.putBoolean("HasInventory", hasInventory());
         compound.put("Inventory", this.inventory.createTag(this.registryAccess()));
     }
@@ -1191,6 +1193,9 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
         moodsSeenMask = compound.getInt("MoodsSeenMask");
         // Saved temporary sit time is clamped to 0 to 1200 ticks.
         ambientSitTicks = Math.clamp(compound.getInt("AmbientSitTicks"), 0, 1200);
+        // The boosted base speed is saved with the attributes, so the zoomies that end it are too.
+        isZooming = compound.getBoolean("Zooming");
+        zoomTimer = compound.getInt("ZoomTimer");
         this.entityData.set(HAS_INVENTORY, compound.getBoolean("HasInventory"));
         // The inventory is loaded whether or not HasInventory is set, so saved items stay even
         // while the chest is off.
