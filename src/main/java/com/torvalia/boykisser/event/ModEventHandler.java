@@ -302,6 +302,10 @@ public class ModEventHandler {
 
         ServerLevel level = (ServerLevel) boykisser.level();
         BoykisserWorldData data = BoykisserWorldData.get(level);
+        // Only the tracked cat is the world's Silly Cat; one from an egg or a command dies alone.
+        if (!boykisser.getUUID().equals(data.getBoykisserUUID())) {
+            return;
+        }
 
         // Mark dead
         data.setDead(true);

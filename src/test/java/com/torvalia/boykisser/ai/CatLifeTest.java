@@ -146,6 +146,7 @@ class CatLifeTest {
                 assertTrue(has(dev, "certified_vibes"));
                 BoykisserEntity loaded = ModEntities.BOYKISSER.get().create(level); // the cat saved and loaded mid-zoomies
                 loaded.load(saved());
+                loaded.getRandom().setSeed(day);
                 cat.discard();
                 level.addFreshEntity(loaded);
                 cat = loaded;
@@ -280,6 +281,17 @@ class CatLifeTest {
         assertEquals(dev.getX() + 2, cat.getX(), 1.0E-6);
         assertEquals(dev.getZ(), cat.getZ(), 1.0E-6);
         assertTrue(cat.isOrderedToSit());
+    }
+
+    @Test
+    void wildCatStaysWhenThePlayerWentToAnotherDimension() {
+        boot(47); // with this seed the second roll, 1300 ticks after the player left, hits
+        put(dev, 5, 0);
+        tick(1);
+        host.run("dimension minecraft:the_nether");
+        tick(1400);
+        assertFalse(has(dev, "why_are_you_behind_me"));
+        assertFalse(cat.isOrderedToSit());
     }
 
     @Test

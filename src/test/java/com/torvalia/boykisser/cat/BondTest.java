@@ -109,9 +109,12 @@ class BondTest {
         List<CatEvent.Revived> revived = new ArrayList<>();
         NeoForge.EVENT_BUS.addListener(CatEvent.Revived.class, revived::add);
 
+        host.run("/summon boykisser:silly_cat " + (int) host.player.getX() + " 64 " + (int) host.player.getZ());
+        host.run("hurt cat 100");
+        BoykisserWorldData data = Cats.data(host);
+        assertFalse(data.isDead(), "a summoned cat is not the Silly Cat");
         String out = host.run("hurt cat 20");
         assertTrue(out.contains("[Bob] Your Amulet of Binding shatters. The Silly Cat is gone."), out);
-        BoykisserWorldData data = Cats.data(host);
         assertTrue(data.isDead());
         assertTrue(host.player.getInventory().getItem(1).is(ModItems.BROKEN_AMULET.get()));
         assertTrue(bob.getInventory().getItem(3).is(ModItems.BROKEN_AMULET.get()));

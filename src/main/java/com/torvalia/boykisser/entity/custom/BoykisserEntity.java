@@ -890,9 +890,9 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
             nearPlayerTimer--;
         } else if (lastNearPlayer != null && nearPlayerTimer <= 0) {
             // Once the player has been gone for 100 ticks, there is a 1-in-100 chance of a
-            // teleport; success or not, the 1200-tick cooldown starts, and on failure the same
-            // player stays remembered.
-            if (random.nextInt(100) == 0) {
+            // teleport, taken only while the player is in the cat's level; success or not, the
+            // 1200-tick cooldown starts, and otherwise the same player stays remembered.
+            if (random.nextInt(100) == 0 && lastNearPlayer.level() == level()) {
                 doBehindYouTeleport(lastNearPlayer);
                 lastNearPlayer = null;
             }
