@@ -330,9 +330,9 @@ public class ModEventHandler {
                     }
                 }
             });
-            net.minecraft.server.level.ServerPlayer owner = level.getServer().getPlayerList().getPlayer(boykisser.getOwnerUUID());
+            ServerPlayer owner = level.getServer().getPlayerList().getPlayer(boykisser.getOwnerUUID());
             if (owner != null) {
-                com.torvalia.boykisser.util.BoykisserAdvancements.award(owner, "heartbreak");
+                BoykisserAdvancements.award(owner, "heartbreak");
             }
         }
     }
@@ -445,7 +445,7 @@ public class ModEventHandler {
 
         // Re-tame to owner
         if (data.getOwnerUUID() != null) {
-            net.minecraft.server.level.ServerPlayer owner = level.getServer().getPlayerList().getPlayer(data.getOwnerUUID());
+            ServerPlayer owner = level.getServer().getPlayerList().getPlayer(data.getOwnerUUID());
             if (owner != null) {
                 // Taming happens only if the owner is online at revival time. Otherwise the cat
                 // comes back untamed.
@@ -491,7 +491,7 @@ public class ModEventHandler {
         }
 
         if (event.getTo().is(ModItems.SHOCK_COLLAR.get())
-                && event.getEntity() instanceof net.minecraft.server.level.ServerPlayer wearer) {
+                && event.getEntity() instanceof ServerPlayer wearer) {
             Analytics.count("collar_equipped");
             wearer.displayClientMessage(Component.translatable("boykisser.collar.equipped")
                     .withStyle(ChatFormatting.GOLD), false);
@@ -512,7 +512,7 @@ public class ModEventHandler {
 
     @SubscribeEvent
     public static void onItemPickup(ItemEntityPickupEvent.Post event) {
-        if (!(event.getPlayer() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getPlayer() instanceof ServerPlayer player)) {
             return;
         }
         ResourceLocation pickedItem = BuiltInRegistries.ITEM.getKey(event.getOriginalStack().getItem());
@@ -532,7 +532,7 @@ public class ModEventHandler {
         if (boykisser == null) {
             return;
         }
-        for (net.minecraft.server.level.ServerPlayer sp : server.getPlayerList().getPlayers()) {
+        for (ServerPlayer sp : server.getPlayerList().getPlayers()) {
             if (sp.isSleeping() && sp.level() == boykisser.level()
                     && boykisser.distanceToSqr(sp) < 400) {
                 BoykisserAdvancements.award(sp, "night_watcher");

@@ -860,7 +860,7 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
             // 200 ticks of Regeneration II (amplifier 1), visible particles.
             owner.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 200, 1, false, true));
             owner.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal("The Silly Cat sits beside you. You feel... okay."), true);
+                    Component.literal("The Silly Cat sits beside you. You feel... okay."), true);
 
         }
     }
@@ -996,7 +996,7 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
                 recordStolenFrom(player, stolen);
                 Analytics.count("items_stolen");
                 player.displayClientMessage(
-                        net.minecraft.network.chat.Component.literal("The Silly Cat grabbed your " + stolen.getHoverName().getString() + "!"),
+                        Component.literal("The Silly Cat grabbed your " + stolen.getHoverName().getString() + "!"),
                         true);
                 if (player instanceof ServerPlayer sp) {
                     BoykisserAdvancements.award(sp, "pickpocketed");
@@ -1058,9 +1058,9 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
             NeoForge.EVENT_BUS.post(new CatEvent.Died(this, damageSource));
             if (this.level() instanceof ServerLevel serverLevel) {
                 serverLevel.getServer().getPlayerList().broadcastSystemMessage(
-                        net.minecraft.network.chat.Component.translatable("boykisser.cat.died"), false);
+                        Component.translatable("boykisser.cat.died"), false);
 
-                if (damageSource.getEntity() instanceof net.minecraft.server.level.ServerPlayer killer) {
+                if (damageSource.getEntity() instanceof ServerPlayer killer) {
                     BoykisserAdvancements.award(killer, "you_monster");
                     Analytics.count("cat_killed_by_player");
                 }
@@ -1097,7 +1097,7 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
 
                     if (this.level() instanceof ServerLevel serverLevel) {
                         serverLevel.getServer().getPlayerList().broadcastSystemMessage(
-                                net.minecraft.network.chat.Component.translatable(
+                                Component.translatable(
                                         "boykisser.cat.tamed", player.getName()), false);
                         BoykisserWorldData data = BoykisserWorldData.get(serverLevel);
                         // The world keeps the most recent taming player as owner.
@@ -1243,10 +1243,7 @@ public class BoykisserEntity extends TamableAnimal implements GeoEntity {
         return getMood() == Mood.SLEEPY;
     }
 
-    /**
-     * Note the name is spelled isGremllinMood; callers must use that exact name.
-     */
-    public boolean isGremllinMood() {
+    public boolean isGremlinMood() {
         return getMood() == Mood.GREMLIN;
     }
 
