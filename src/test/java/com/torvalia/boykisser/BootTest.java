@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 1 (the host loads the mod) and job 2 (a new world gets its shrine and cat). */
+/** The host loads the mod, and a new world gets its shrine and cat. */
 class BootTest {
     @TempDir
     Path dir;

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 7: the cat over time, each rule seen from ticking a world with a player and its seeded cat. */
+/** The cat over time: each rule seen from ticking a world with a player and its seeded cat. */
 class CatLifeTest {
     @TempDir
     Path dir;

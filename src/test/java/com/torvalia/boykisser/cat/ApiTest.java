@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 23 (the addon API and the cat's events) and job 24 (the two effects and the spawn egg). */
+/** The addon API and the cat's events; the two effects and the spawn egg. */
 class ApiTest {
     @TempDir
     Path dir;

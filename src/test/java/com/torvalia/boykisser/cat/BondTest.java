@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Jobs 8, 9 and 10: the bond, the cat's death and revival, the lost amulet. */
+/** The bond, the cat's death and revival, the lost amulet. */
 class BondTest {
     @TempDir
     Path dir;

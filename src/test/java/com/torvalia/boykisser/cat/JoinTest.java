@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 3: a player joins — alpha lines, the update notice, the starter guide once. */
+/** A player joins — alpha lines, the update notice, the starter guide once. */
 class JoinTest {
     private static HttpServer versions;
 

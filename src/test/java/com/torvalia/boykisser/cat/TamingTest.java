@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Jobs 4, 5 and 6: taming, the owner's sit orders, the backpack. */
+/** Taming, the owner's sit orders, the backpack. */
 class TamingTest {
     private static final int SIT = BoykisserEntity.SIT_TRANSITION_TICKS;
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 6 on the client: key O and /boykisser inventory open the backpack screen; its sit button. */
+/** The backpack on the client: key O and /boykisser inventory open the backpack screen; its sit button. */
 class BackpackScreenTest {
     @TempDir
     Path dir;

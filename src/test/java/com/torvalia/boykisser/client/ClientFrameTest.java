@@ -22,7 +22,7 @@ import software.bernie.geckolib.animation.AnimatableManager;
 import software.bernie.geckolib.animation.AnimationController;
 import standin.Host;
 
-/** Job 21 (photo bomb), job 14's renderer and job 22 (the cat's GeckoLib controllers). */
+/** The photo bomb, the player lead renderer and the cat's GeckoLib controllers. */
 class ClientFrameTest {
     @TempDir
     Path dir;

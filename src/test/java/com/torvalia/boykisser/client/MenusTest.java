@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 20 (title button, home screen, guide, settings player and PiShock tabs, alpha warning) and key J. */
+/** The title button, home screen, guide, settings player and PiShock tabs, alpha warning, and key J. */
 class MenusTest {
     @TempDir
     Path dir;

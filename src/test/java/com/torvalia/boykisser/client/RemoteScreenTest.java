@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 11 on the client: the remote screen, its actions and the replies that update it. */
+/** The remote screen, its actions and the replies that update it. */
 class RemoteScreenTest {
     @TempDir
     Path dir;

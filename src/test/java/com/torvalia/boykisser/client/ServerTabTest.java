@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 17: the settings screen's server tab (request, snapshot, edit, save, refusals, resync). */
+/** The settings screen's server tab (request, snapshot, edit, save, refusals, resync). */
 class ServerTabTest {
     @TempDir
     Path dir;

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 11: the collar, the remote (Dev holds it, Alex wears the collar) and ShockService. */
+/** The collar, the remote (Dev holds it, Alex wears the collar) and ShockService. */
 class CollarRemoteTest {
     @TempDir
     Path dir;

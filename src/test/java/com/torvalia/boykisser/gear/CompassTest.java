@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 13: the silly compass Dev holds, tracking Alex, the cat or the shrine. */
+/** The silly compass Dev holds, tracking Alex, the cat or the shrine. */
 class CompassTest {
     @TempDir
     Path dir;

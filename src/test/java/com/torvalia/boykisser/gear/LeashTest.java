@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
 /**
- * Job 14: Dev wears the collar and allows leads as the settings toggle does (after the first client tick, which
+ * Player leads: Dev wears the collar and allows leads as the settings toggle does (after the first client tick, which
  * sends the stored preference); Alex holds the lead.
  */
 class LeashTest {

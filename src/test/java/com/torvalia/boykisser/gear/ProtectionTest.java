@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 
-/** Job 15: Alex (not an operator) against the shrine and the cat; Dev is the operator. */
+/** Protection: Alex (not an operator) against the shrine and the cat; Dev is the operator. */
 class ProtectionTest {
     @TempDir
     Path dir;

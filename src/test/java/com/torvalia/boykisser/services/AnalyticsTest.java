@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 import standin.services.StandInServer;
 
-/** Job 18: counters, per-world totals, flushes to the analytics receiver, kept until a 2xx. */
+/** Analytics: counters, per-world totals, flushes to the analytics receiver, kept until a 2xx. */
 class AnalyticsTest {
     StandInServer.AnalyticsReceiver receiver;
     Host host;

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 import standin.services.StandInServer;
 
-/** Job 12: shocks reach the wearer's client and go to the PiShock stand-in; the settings screen's test buttons. */
+/** Shocks reach the wearer's client and go to the PiShock stand-in; the settings screen's test buttons. */
 class PiShockTest {
     static StandInServer.PiShock pishock;
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Host;
 import standin.services.StandInServer;
 
-/** Job 19: server start asks the version-list stand-in; a newer version is told to players on join. */
+/** The update check: server start asks the version-list stand-in; a newer version is told to players on join. */
 class UpdateCheckTest {
     static Path versions;
     static StandInServer.VersionList list;
