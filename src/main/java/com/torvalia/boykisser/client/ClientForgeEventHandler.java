@@ -18,7 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.worldselection.CreateWorldScreen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
@@ -60,7 +59,7 @@ public class ClientForgeEventHandler {
 		}
 		Minecraft mc = Minecraft.getInstance();
 		MenuTheme.label(event.getGuiGraphics(), mc.font, Component.literal(titleSplash),
-				8, 10, screen.width - 56, 0xFFE7A9BA);
+				8, 10, screen.width - 56, MenuTheme.ROSE);
 	}
 
 	// Sends the player's preferences once per session and handles the mod's keybinds
@@ -77,7 +76,7 @@ public class ClientForgeEventHandler {
 		if (!preferencesSent) {
 			PacketDistributor.sendToServer(new Payloads.PlayerOptions(
 					BoykisserConfig.getClient(BoykisserConfig.ALLOW_PLAYER_LEASHES),
-					false), new CustomPacketPayload[0]);
+					false));
 			preferencesSent = true;
 		}
 
@@ -89,7 +88,7 @@ public class ClientForgeEventHandler {
 			mc.setScreen(new BoykisserSettingsScreen());
 		}
 		while (ModKeyMappings.OPEN_CAT_INVENTORY.consumeClick()) {
-			PacketDistributor.sendToServer(new Payloads.OpenCatInventory(), new CustomPacketPayload[0]);
+			PacketDistributor.sendToServer(new Payloads.OpenCatInventory());
 		}
 	}
 

@@ -51,22 +51,22 @@ public class BackpackScreen extends AbstractContainerScreen<CatInventoryMenu> {
    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
       // Layers are drawn in order: a 1 pixel border, the body, a 14 pixel title bar and a 3 pixel
       // accent strip on its left edge.
-      graphics.fill(this.leftPos - 1, this.topPos - 1, this.leftPos + this.imageWidth + 1, this.topPos + this.imageHeight + 1, 0xFF637874);
-      graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, 0xFF21282A);
-      graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + 14, 0xFF303B3D);
-      graphics.fill(this.leftPos, this.topPos, this.leftPos + 3, this.topPos + 14, 0xFFE7A9BA);
+      graphics.fill(this.leftPos - 1, this.topPos - 1, this.leftPos + this.imageWidth + 1, this.topPos + this.imageHeight + 1, MenuTheme.BORDER);
+      graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, MenuTheme.BACKGROUND);
+      graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + 14, MenuTheme.SURFACE);
+      graphics.fill(this.leftPos, this.topPos, this.leftPos + 3, this.topPos + 14, MenuTheme.ROSE);
       for (var slot : this.menu.slots) {
          int x = this.leftPos + slot.x, y = this.topPos + slot.y;
          // Each slot gets an 18 pixel bordered box behind its 16 pixel item area.
-         graphics.fill(x - 1, y - 1, x + 17, y + 17, 0xFF637874);
-         graphics.fill(x, y, x + 16, y + 16, 0xFF303B3D);
+         graphics.fill(x - 1, y - 1, x + 17, y + 17, MenuTheme.BORDER);
+         graphics.fill(x, y, x + 16, y + 16, MenuTheme.SURFACE);
       }
    }
 
    @Override
    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-      MenuTheme.label(graphics, this.font, this.title, 8, 4, this.imageWidth - 16, 0xFFF2F5F0);
-      graphics.drawString(this.font, this.playerInventoryTitle, 8, this.inventoryLabelY, 0xFFB6C3BE, false);
+      MenuTheme.label(graphics, this.font, this.title, 8, 4, this.imageWidth - 16, MenuTheme.TEXT);
+      graphics.drawString(this.font, this.playerInventoryTitle, 8, this.inventoryLabelY, MenuTheme.MUTED, false);
    }
 
    @Override

@@ -16,7 +16,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.Tooltip;
-import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
@@ -75,8 +74,8 @@ public class BoykisserSettingsScreen extends BoykisserScreen {
       else this.initServer();
 
       // Page count uses the item count per tab: 3 player rows, 6 PiShock rows, or one per server
-      // entry, each 36 pixels tall.
-      int pages = this.layout.pages(this.tab == Tab.PLAYER ? 3 : this.tab == Tab.PISHOCK ? 6 : ServerSettings.ENTRIES.size(), 36);
+      // entry, each MenuLayout.ROW_HEIGHT tall.
+      int pages = this.layout.pages(this.tab == Tab.PLAYER ? 3 : this.tab == Tab.PISHOCK ? 6 : ServerSettings.ENTRIES.size(), MenuLayout.ROW_HEIGHT);
       int buttonWidth = (this.layout.contentWidth() - 12) / 4;
       int footer = this.layout.footerY();
       this.addRenderableWidget(new MenuButton(this.layout.contentX(), footer, buttonWidth,
@@ -131,20 +130,20 @@ public class BoykisserSettingsScreen extends BoykisserScreen {
    }
 
    private void initPiShock() {
-      int rows = this.layout.rows(36);
+      int rows = this.layout.rows(MenuLayout.ROW_HEIGHT);
       int start = this.page * rows;
       List<String> keys = List.of("username", "apiKey", "shareCode", "intensityCap");
       // PiShock rows are numbered 0 to 5: row 0 is the enable toggle, rows 1 to 4 are the four
       // keys, and row 5 holds the test buttons.
       for (int index = start; index < Math.min(6, start + rows); index++) {
-         int x = this.layout.contentX(), y = this.layout.contentY() + (index - start) * 36;
+         int x = this.layout.contentX(), y = this.layout.contentY() + (index - start) * MenuLayout.ROW_HEIGHT;
          if (index == 0) {
             this.addRenderableWidget(MenuButton.toggle(x, y + 4, this.layout.contentWidth(),
                Component.translatable("config.boykisser.client.enabled"), () -> this.pishockEnabled, value -> this.pishockEnabled = value));
          } else if (index == 5) {
             int half = (this.layout.contentWidth() - 4) / 2;
-            this.addRenderableWidget(new MenuButton(x, y + 4, half, Component.translatable("screen.boykisser.test_beep"), button -> this.test(2)));
-            this.addRenderableWidget(new MenuButton(x + half + 4, y + 4, half, Component.translatable("screen.boykisser.test_vibrate"), button -> this.test(1)));
+            this.addRenderableWidget(new MenuButton(x, y + 4, half, Component.translatable("screen.boykisser.test_beep"), button -> this.test(PiShockClient.OP_BEEP)));
+            this.addRenderableWidget(new MenuButton(x + half + 4, y + 4, half, Component.translatable("screen.boykisser.test_vibrate"), button -> this.test(PiShockClient.OP_VIBRATE)));
          } else {
             // Row index minus 1 picks the key, so row 1 is username and row 4 is intensityCap.
             String key = keys.get(index - 1);
@@ -204,13 +203,13 @@ public class BoykisserSettingsScreen extends BoykisserScreen {
       // Merging here keeps local edits across page changes and rebuilds.
       this.serverDraft.merge(values, editable);
       this.status = editable ? CommonComponents.EMPTY : Component.translatable("screen.boykisser.read_only").withStyle(ChatFormatting.GRAY);
-      int rows = this.layout.rows(36);
+      int rows = this.layout.rows(MenuLayout.ROW_HEIGHT);
       int start = this.page * rows;
       for (int index = start; index < Math.min(ServerSettings.ENTRIES.size(), start + rows); index++) {
          ServerSettings.Entry entry = ServerSettings.ENTRIES.get(index);
          String current = this.serverDraft.get(entry.key());
-         int x = this.layout.contentX(), y = this.layout.contentY() + (index - start) * 36;
-         GuiEventListener listener;
+         int x = this.layout.contentX(), y = this.layout.contentY() + (index - start) * MenuLayout.ROW_HEIGHT;
+         AbstractWidget listener;
          if (entry.kind() == ServerSettings.Kind.BOOL) {
             listener = MenuButton.toggle(x, y + 4, this.layout.contentWidth(), Component.translatable(entry.translationKey()),
                () -> Boolean.parseBoolean(this.serverDraft.get(entry.key())), value -> this.serverDraft.set(entry.key(), String.valueOf(value)));
@@ -221,10 +220,10 @@ public class BoykisserSettingsScreen extends BoykisserScreen {
             box.setResponder(value -> this.serverDraft.set(entry.key(), value));
             listener = box;
          }
-         ((AbstractWidget) listener).setTooltip(Tooltip.create(Component.translatable(entry.translationKey() + ".tooltip")));
-         ((AbstractWidget) listener).active = editable;
+         listener.setTooltip(Tooltip.create(Component.translatable(entry.translationKey() + ".tooltip")));
+         listener.active = editable;
          // text fields are already added by field()
-         if (entry.kind() == ServerSettings.Kind.BOOL) this.addRenderableWidget((AbstractWidget) listener);
+         if (entry.kind() == ServerSettings.Kind.BOOL) this.addRenderableWidget(listener);
       }
    }
 
@@ -251,9 +250,9 @@ public class BoykisserSettingsScreen extends BoykisserScreen {
       super.render(graphics, mouseX, mouseY, partialTick);
       for (int index = 0; index < this.labels.size(); index++) {
          int[] position = this.labelPositions.get(index);
-         MenuTheme.label(graphics, this.font, this.labels.get(index), position[0], position[1], this.layout.contentWidth(), 0xFFB6C3BE);
+         MenuTheme.label(graphics, this.font, this.labels.get(index), position[0], position[1], this.layout.contentWidth(), MenuTheme.MUTED);
       }
-      MenuTheme.label(graphics, this.font, this.status, this.layout.contentX(), this.layout.footerY() - 20, this.layout.contentWidth(), 0xFFF2F5F0);
+      MenuTheme.label(graphics, this.font, this.status, this.layout.contentX(), this.layout.footerY() - 20, this.layout.contentWidth(), MenuTheme.TEXT);
    }
 
    @Override public boolean isPauseScreen() { return false; }

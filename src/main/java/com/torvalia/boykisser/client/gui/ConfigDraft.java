@@ -32,8 +32,7 @@ public final class ConfigDraft {
       this.values.forEach((key, value) -> {
          if (!Objects.equals(value, this.baseline.get(key))) changes.put(key, value);
       });
-      // Only keys whose value differs from the baseline are returned, in insertion order, as an
-      // unmodifiable copy.
+      // Only keys whose value differs from the baseline are returned, as an unmodifiable copy.
       return Map.copyOf(changes);
    }
 }

@@ -24,25 +24,24 @@ public class HomeScreen extends BoykisserScreen {
 
     @Override
     protected void buildContent() {
-        // Two columns with an 8-pixel gap; each grid row is 36 pixels apart, matching
-        // MenuLayout.ROW_HEIGHT.
+        // Two columns with an 8-pixel gap; grid rows are MenuLayout.ROW_HEIGHT apart.
         int x = layout.contentX(), y = layout.contentY(), width = (layout.contentWidth() - 8) / 2;
         addRenderableWidget(new MenuButton(x, y, width, Component.translatable("screen.boykisser.home.guide"), button -> minecraft.setScreen(new GuideScreen(this))).icon("book-open"));
         addRenderableWidget(new MenuButton(x + width + 8, y, width, Component.translatable("screen.boykisser.home.settings"), button -> minecraft.setScreen(new BoykisserSettingsScreen(this))).icon("settings-2"));
-        addRenderableWidget(new MenuButton(x, y + 36, width, Component.literal("Modrinth"), ConfirmLinkScreen.confirmLink(this, MODRINTH)).icon("modrinth"));
-        addRenderableWidget(new MenuButton(x + width + 8, y + 36, width, Component.literal("Discord"), ConfirmLinkScreen.confirmLink(this, DISCORD)).icon("discord"));
-        addRenderableWidget(new MenuButton(x, y + 72, width, Component.literal("YouTube"), ConfirmLinkScreen.confirmLink(this, "https://video.example/channel")).icon("youtube"));
-        addRenderableWidget(new MenuButton(x + width + 8, y + 72, width, Component.literal("Ko-fi"), ConfirmLinkScreen.confirmLink(this, "https://tips.example/creator")).icon("kofi"));
+        addRenderableWidget(new MenuButton(x, y + MenuLayout.ROW_HEIGHT, width, Component.literal("Modrinth"), ConfirmLinkScreen.confirmLink(this, MODRINTH)).icon("modrinth"));
+        addRenderableWidget(new MenuButton(x + width + 8, y + MenuLayout.ROW_HEIGHT, width, Component.literal("Discord"), ConfirmLinkScreen.confirmLink(this, DISCORD)).icon("discord"));
+        addRenderableWidget(new MenuButton(x, y + 2 * MenuLayout.ROW_HEIGHT, width, Component.literal("YouTube"), ConfirmLinkScreen.confirmLink(this, "https://video.example/channel")).icon("youtube"));
+        addRenderableWidget(new MenuButton(x + width + 8, y + 2 * MenuLayout.ROW_HEIGHT, width, Component.literal("Ko-fi"), ConfirmLinkScreen.confirmLink(this, "https://tips.example/creator")).icon("kofi"));
 
         // Footer is split into three buttons, with 4 pixels between them.
-        int three = (layout.contentWidth() - 8) / 3;
+        int footerWidth = (layout.contentWidth() - 8) / 3;
         // The status message stays set until the screen is reopened; it is drawn just above the
         // footer.
-        addRenderableWidget(new MenuButton(x, layout.footerY(), three, Component.translatable("screen.boykisser.home.copy"), button -> { minecraft.keyboardHandler.setClipboard(MODRINTH); status = Component.translatable("screen.boykisser.home.copied"); }).icon("copy"));
+        addRenderableWidget(new MenuButton(x, layout.footerY(), footerWidth, Component.translatable("screen.boykisser.home.copy"), button -> { minecraft.keyboardHandler.setClipboard(MODRINTH); status = Component.translatable("screen.boykisser.home.copied"); }).icon("copy"));
         // The credits view reuses GuideScreen with its own title and chapter keys, so paging and
         // navigation behave the same.
-        addRenderableWidget(new MenuButton(x + three + 4, layout.footerY(), three, Component.translatable("screen.boykisser.home.credits"), button -> minecraft.setScreen(new GuideScreen(this, Component.translatable("screen.boykisser.home.credits"), List.of("credits_team", "credits_assets", "privacy")))));
-        addRenderableWidget(new MenuButton(x + (three + 4) * 2, layout.footerY(), three, CommonComponents.GUI_BACK, button -> onClose()));
+        addRenderableWidget(new MenuButton(x + footerWidth + 4, layout.footerY(), footerWidth, Component.translatable("screen.boykisser.home.credits"), button -> minecraft.setScreen(new GuideScreen(this, Component.translatable("screen.boykisser.home.credits"), List.of("credits_team", "credits_assets", "privacy")))));
+        addRenderableWidget(new MenuButton(x + (footerWidth + 4) * 2, layout.footerY(), footerWidth, CommonComponents.GUI_BACK, button -> onClose()));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MenuButton extends Button {
     /**
      * Every button is 24 pixels tall, the same as MenuLayout.CONTROL_HEIGHT.
      */
-    public MenuButton(int x, int y, int width, Component label, OnPress action) { super(x, y, width, 24, label, action, DEFAULT_NARRATION); }
+    public MenuButton(int x, int y, int width, Component label, OnPress action) { super(x, y, width, MenuLayout.CONTROL_HEIGHT, label, action, DEFAULT_NARRATION); }
     public MenuButton primary() { primary = true; return this; }
     public MenuButton selected(boolean selected) { this.selected = selected; return this; }
     public MenuButton icon(String name) { icon = ResourceLocation.fromNamespaceAndPath("boykisser", "textures/gui/icons/" + name + ".png"); return this; }
