@@ -27,8 +27,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 public class ShrineGenerator {
 
     /**
-     * A radius of 3 gives a 7x7 footprint, which matches the hard-coded -3..3 loops in
-     * placeShrine.
+     * A radius of 3 gives a 7x7 footprint.
      */
     private static final int SHRINE_RADIUS = 3;
     private static final int MAX_FLATNESS_DELTA = 2;
@@ -167,16 +166,16 @@ public class ShrineGenerator {
         // 4 blocks above. Running it later would erase the shrine.
         prepareGround(level, center);
 
-        for (int dx = -3; dx <= 3; dx++) {
-            for (int dz = -3; dz <= 3; dz++) {
+        for (int dx = -SHRINE_RADIUS; dx <= SHRINE_RADIUS; dx++) {
+            for (int dz = -SHRINE_RADIUS; dz <= SHRINE_RADIUS; dz++) {
                 setBlock(level, center.offset(dx, -1, dz), Blocks.MOSSY_STONE_BRICKS.defaultBlockState());
             }
         }
 
-        for (int dx = -3; dx <= 3; dx++) {
-            for (int dz = -3; dz <= 3; dz++) {
+        for (int dx = -SHRINE_RADIUS; dx <= SHRINE_RADIUS; dx++) {
+            for (int dz = -SHRINE_RADIUS; dz <= SHRINE_RADIUS; dz++) {
                 BlockPos pos = center.offset(dx, 0, dz);
-                boolean isBorder = Math.abs(dx) == 3 || Math.abs(dz) == 3;
+                boolean isBorder = Math.abs(dx) == SHRINE_RADIUS || Math.abs(dz) == SHRINE_RADIUS;
                 if (isBorder) {
                     setBlock(level, pos, Blocks.MOSSY_STONE_BRICKS.defaultBlockState());
                 } else if (Math.abs(dx) == 2 || Math.abs(dz) == 2) {
@@ -234,8 +233,7 @@ public class ShrineGenerator {
 
         chest.setItem(0, new ItemStack(ModItems.GUIDE_BOOK.get()));
         chest.setItem(1, new ItemStack(ModItems.SILLY_COMPASS.get()));
-        ItemStack berries = new ItemStack(Items.SWEET_BERRIES, 8);
-        chest.setItem(2, berries);
+        chest.setItem(2, new ItemStack(Items.SWEET_BERRIES, 8));
         chest.setItem(3, new ItemStack(ModItems.SHOCK_COLLAR.get()));
         chest.setItem(4, new ItemStack(ModItems.SHOCK_REMOTE.get()));
         chest.setItem(5, new ItemStack(ModItems.AMULET_OF_BINDING.get()));
@@ -265,22 +263,22 @@ public class ShrineGenerator {
 
         for (int dx = -SHRINE_RADIUS; dx <= SHRINE_RADIUS; dx++) {
             for (int dz = -SHRINE_RADIUS; dz <= SHRINE_RADIUS; dz++) {
-                BlockPos columnTop = center.offset(dx, topY, dz);
+                BlockPos column = center.offset(dx, topY, dz);
 
                 // Fill any gap below the platform with dirt, then clear the space above it
-                int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, columnTop.getX(), columnTop.getZ());
+                int surfaceY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, column.getX(), column.getZ());
                 // The fill runs from the current surface up to one below the platform, but never
                 // below min build height + 1. If the surface is already above baseY, no dirt is
                 // added.
                 int fillStartY = Math.max(surfaceY, minSupportY);
                 for (int y = fillStartY; y <= baseY; y++) {
-                    setBlock(level, new BlockPos(columnTop.getX(), y, columnTop.getZ()), Blocks.DIRT.defaultBlockState());
+                    setBlock(level, new BlockPos(column.getX(), y, column.getZ()), Blocks.DIRT.defaultBlockState());
                 }
 
                 // Air is set from platform level up to 4 above. placeShrine then overwrites the
                 // platform layer itself.
                 for (int y = topY; y <= topY + 4; y++) {
-                    setBlock(level, new BlockPos(columnTop.getX(), y, columnTop.getZ()), Blocks.AIR.defaultBlockState());
+                    setBlock(level, new BlockPos(column.getX(), y, column.getZ()), Blocks.AIR.defaultBlockState());
                 }
             }
         }

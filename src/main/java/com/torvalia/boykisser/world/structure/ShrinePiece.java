@@ -72,9 +72,8 @@ public class ShrinePiece extends ScatteredFeaturePiece {
         // The offset of -1 sinks the box one block, so the local y=0 grass layer sits at ground
         // level. Nothing is placed until the height is resolved.
         if (!updateAverageGroundHeight(level, box, -1)) return;
-        BoundingBox bounds = getBoundingBox();
         // Everything below uses fixed local coordinates and needs the full 19-wide footprint.
-        if (bounds.getXSpan() < SIZE) return;
+        if (getBoundingBox().getXSpan() < SIZE) return;
 
         // Stone brick columns fill the gap down to the terrain under the footprint. The volume is
         // then cleared to air, so terrain does not poke through the layout.
