@@ -150,7 +150,7 @@ public final class Analytics {
 					if (status / 100 == 2 && store == data) {
 						// Subtract only what was sent: if "x" was 5 at snapshot and 3 more
 						// arrived, 8 - 5 leaves 3; a result of zero or below removes the key.
-						delta.forEach((k, v) -> PENDING.computeIfPresent(k, (kk, vv) -> vv - v <= 0 ? null : vv - v));
+						delta.forEach((key, sent) -> PENDING.computeIfPresent(key, (name, pending) -> pending - sent <= 0 ? null : pending - sent));
 					}
 				});
 	}

@@ -67,7 +67,7 @@ public final class BoykisserCommands {
                 PlayerLeashes.releaseFor(ctx.getSource().getPlayerOrException());
                 return 1;
             }).then(Commands.argument("player", EntityArgument.player())
-                .requires(s -> s.hasPermission(2))
+                .requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .executes(ctx -> {
                     // The requires() sits on the argument node, so plain "unleash" stays open to
                     // everyone and only naming another player needs op level 2.
@@ -75,7 +75,7 @@ public final class BoykisserCommands {
                     return 1;
                 })))
             // Give the guide book, compass, shock collar and remote in one step.
-            .then(Commands.literal("kit").requires(s -> s.hasPermission(2))
+            .then(Commands.literal("kit").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("player", EntityArgument.player())
                     .executes(ctx -> {
                         ServerPlayer target = EntityArgument.getPlayer(ctx, "player");
@@ -94,7 +94,7 @@ public final class BoykisserCommands {
                         return 1;
                     })))
             // Apply a named server settings preset.
-            .then(Commands.literal("preset").requires(s -> s.hasPermission(2))
+            .then(Commands.literal("preset").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("name", StringArgumentType.word())
                     .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
                         List.of("friendly", "classic"), builder))
@@ -114,23 +114,23 @@ public final class BoykisserCommands {
             .then(Commands.literal("sit").executes(ctx -> sit(ctx, true)))
             .then(Commands.literal("stand").executes(ctx -> sit(ctx, false)))
             .then(Commands.literal("come").executes(BoykisserCommands::come))
-            .then(Commands.literal("tp").requires(s -> s.hasPermission(2)).executes(BoykisserCommands::tpToCat))
-            .then(Commands.literal("revive").requires(s -> s.hasPermission(2)).executes(BoykisserCommands::revive))
+            .then(Commands.literal("tp").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(BoykisserCommands::tpToCat))
+            .then(Commands.literal("revive").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(BoykisserCommands::revive))
             .then(Commands.literal("reset").requires(s -> s.hasPermission(3)).executes(BoykisserCommands::reset))
             // Op-only collar shock.
-            .then(Commands.literal("shock").requires(s -> s.hasPermission(2))
+            .then(Commands.literal("shock").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 // Without a level argument, the lowest level is used.
                 .then(Commands.argument("player", EntityArgument.player())
                     .executes(ctx -> shock(ctx, 0))
                     .then(Commands.argument("level", IntegerArgumentType.integer(1, 3))
                         .executes(ctx -> shock(ctx, IntegerArgumentType.getInteger(ctx, "level") - 1)))))
             // Op-only collar vibration at a chosen intensity.
-            .then(Commands.literal("vibrate").requires(s -> s.hasPermission(2))
+            .then(Commands.literal("vibrate").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("player", EntityArgument.player())
                     .then(Commands.argument("intensity", IntegerArgumentType.integer(1, 100))
                         .executes(ctx -> vibrate(ctx, IntegerArgumentType.getInteger(ctx, "intensity"))))))
             // Server logic configuration (op-gated). Synced to clients on change.
-            .then(Commands.literal("config").requires(s -> s.hasPermission(2))
+            .then(Commands.literal("config").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .executes(BoykisserCommands::configList)
                 .then(Commands.literal("list").executes(BoykisserCommands::configList))
                 .then(Commands.literal("get")
@@ -143,7 +143,7 @@ public final class BoykisserCommands {
                         .then(Commands.argument("value", StringArgumentType.greedyString())
                             .executes(BoykisserCommands::configSet)))))
             // Usage counters and a manual flush (op-gated).
-            .then(Commands.literal("analytics").requires(s -> s.hasPermission(2))
+            .then(Commands.literal("analytics").requires(s -> s.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .executes(BoykisserCommands::analytics)
                 .then(Commands.literal("flush").executes(BoykisserCommands::analyticsFlush)));
 
@@ -244,7 +244,7 @@ public final class BoykisserCommands {
         ServerPlayer player = source.getPlayer();
         // A console or command-block source has no player, so for it only the permission check can
         // pass.
-        return source.hasPermission(2) || (player != null && cat.isTame() && cat.isOwnedBy(player));
+        return source.hasPermission(Commands.LEVEL_GAMEMASTERS) || (player != null && cat.isTame() && cat.isOwnedBy(player));
     }
 
     private static int sit(CommandContext<CommandSourceStack> ctx, boolean sit) {

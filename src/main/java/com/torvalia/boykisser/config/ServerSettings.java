@@ -18,11 +18,10 @@ public final class ServerSettings {
      */
     public record Entry(String key, Kind kind, double min, double max,
                         ModConfigSpec.ConfigValue<?> value) {
-        @SuppressWarnings("unchecked")
         public String read() {
             // This goes through BoykisserConfig.get, so it reports defaults instead of throwing
             // before the server config loads.
-            return String.valueOf(BoykisserConfig.get((ModConfigSpec.ConfigValue) value));
+            return String.valueOf(BoykisserConfig.get(value));
         }
 
         public String translationKey() {

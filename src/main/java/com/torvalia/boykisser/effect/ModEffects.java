@@ -39,8 +39,8 @@ public class ModEffects {
     // =========================================================================
 
     public static Holder<MobEffect> uncomfortable() {
-        // Throws if called before the registry has populated this entry, so only use after
-        // registration has run.
+        // Returns the holder at once; reading its value throws until the registry has populated
+        // this entry.
         return UNCOMFORTABLE;
     }
 

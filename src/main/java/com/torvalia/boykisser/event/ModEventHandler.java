@@ -548,8 +548,7 @@ public class ModEventHandler {
         if (overworld == null) {
             return;
         }
-        // 12000 ticks is 10 minutes at 20 ticks per second.
-        if (++analyticsTimer >= 12_000) {
+        if (++analyticsTimer >= Analytics.FLUSH_INTERVAL_TICKS) {
             analyticsTimer = 0;
             Analytics.flush(event.getServer());
         }

@@ -5,6 +5,7 @@ import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 import com.torvalia.boykisser.item.ModItems;
 import com.torvalia.boykisser.world.BoykisserWorldData;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -55,7 +56,7 @@ public final class ServerFeatures {
     if (event.getEntity() instanceof BoykisserEntity cat && BoykisserConfig.get(BoykisserConfig.PROTECT_COMPANION)) {
       // Only hits whose source is a player count; operators (permission level 2) and the owner can
       // still damage the cat.
-      if (event.getSource().getEntity() instanceof ServerPlayer player && !player.hasPermissions(2) && !cat.isOwnedBy(player)) {
+      if (event.getSource().getEntity() instanceof ServerPlayer player && !player.hasPermissions(Commands.LEVEL_GAMEMASTERS) && !cat.isOwnedBy(player)) {
         event.setCanceled(true);
         player.displayClientMessage(Component.translatable("boykisser.server.protected_cat"), true);
       }
@@ -86,7 +87,7 @@ public final class ServerFeatures {
 
   @SubscribeEvent
   public static void breakBlock(BlockEvent.BreakEvent event) {
-    if (event.getPlayer() instanceof ServerPlayer player && !player.hasPermissions(2) && protectedBlock(player.level(), event.getPos())) {
+    if (event.getPlayer() instanceof ServerPlayer player && !player.hasPermissions(Commands.LEVEL_GAMEMASTERS) && protectedBlock(player.level(), event.getPos())) {
       event.setCanceled(true);
       player.displayClientMessage(Component.translatable("boykisser.server.protected_shrine"), true);
     }
@@ -94,7 +95,7 @@ public final class ServerFeatures {
 
   @SubscribeEvent
   public static void placeBlock(BlockEvent.EntityPlaceEvent event) {
-    if (event.getEntity() instanceof ServerPlayer player && !player.hasPermissions(2) && protectedBlock(player.level(), event.getPos())) {
+    if (event.getEntity() instanceof ServerPlayer player && !player.hasPermissions(Commands.LEVEL_GAMEMASTERS) && protectedBlock(player.level(), event.getPos())) {
       event.setCanceled(true);
     }
   }

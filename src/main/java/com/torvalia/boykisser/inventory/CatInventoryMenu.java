@@ -2,7 +2,6 @@ package com.torvalia.boykisser.inventory;
 
 import com.torvalia.boykisser.entity.custom.BoykisserEntity;
 
-import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -15,7 +14,7 @@ import net.minecraft.world.inventory.DataSlot;
  */
 public class CatInventoryMenu extends ChestMenu {
   private final Player viewer;
-  private final DataSlot entityId = DataSlot.standalone();
+  private final DataSlot entityIdLow = DataSlot.standalone();
   private final DataSlot entityIdHigh = DataSlot.standalone();
 
   public CatInventoryMenu(int containerId, Inventory inventory) {
@@ -26,19 +25,19 @@ public class CatInventoryMenu extends ChestMenu {
 
   public CatInventoryMenu(int containerId, Inventory inventory, BoykisserEntity cat) {
     super(ModMenus.BACKPACK.get(), containerId, inventory,
-        cat == null ? (Container) new SimpleContainer(27) : (Container) cat.getInventory(), 3);
+        cat == null ? new SimpleContainer(BoykisserEntity.INVENTORY_SIZE) : cat.getInventory(), 3);
     viewer = inventory.player;
     int id = cat == null ? -1 : cat.getId();
-    entityId.set(id & 0xFFFF);
+    entityIdLow.set(id & 0xFFFF);
     entityIdHigh.set(id >> 16);
     // Data slots sync 16 bits each, so the entity id goes to the client in two halves, where cat()
     // joins them to look it up.
-    addDataSlot(entityId);
+    addDataSlot(entityIdLow);
     addDataSlot(entityIdHigh);
   }
 
   public BoykisserEntity cat() {
-    return viewer.level().getEntity(entityIdHigh.get() << 16 | entityId.get() & 0xFFFF) instanceof BoykisserEntity cat ? cat : null;
+    return viewer.level().getEntity(entityIdHigh.get() << 16 | entityIdLow.get() & 0xFFFF) instanceof BoykisserEntity cat ? cat : null;
   }
 
   @Override

@@ -94,11 +94,11 @@ public class ShockRemoteItem extends Item {
      * only gets a fresh state reply. The level is range-checked even for operations that ignore
      * it.
      */
-    public static boolean validAction(int op, int level) { return op >= 0 && op <= 5 && level >= 0 && level <= 2; }
+    public static boolean validAction(int op, int level) { return op >= 0 && op <= 5 && level >= 0 && level <= ShockService.MAX_LEVEL; }
     /**
      * The clamp keeps an out-of-range level from indexing past the array.
      */
-    public static int cooldownFor(int level) { return COOLDOWN_TICKS[Math.clamp(level, 0, 2)]; }
+    public static int cooldownFor(int level) { return COOLDOWN_TICKS[Math.clamp(level, 0, ShockService.MAX_LEVEL)]; }
 
     private static int cooldown(ServerPlayer player) {
         // Remaining ticks until READY_AT. A player who never fired has no key, reads 0 and gets 0.
@@ -237,12 +237,12 @@ public class ShockRemoteItem extends Item {
     // shock level 0-2. default is 0 if never set.
     public static int getShockLevel(ItemStack stack) {
         // A missing tag reads as 0. The clamp also bounds values edited in by hand.
-        return Math.clamp(ShockRemoteItem.getTagValue(stack).getInt(TAG_LEVEL), 0, 2);
+        return Math.clamp(ShockRemoteItem.getTagValue(stack).getInt(TAG_LEVEL), 0, ShockService.MAX_LEVEL);
     }
 
     public static void setShockLevel(ItemStack stack, int level) {
         CompoundTag tag = ShockRemoteItem.getTagValue(stack);
-        tag.putInt(TAG_LEVEL, Math.clamp(level, 0, 2));
+        tag.putInt(TAG_LEVEL, Math.clamp(level, 0, ShockService.MAX_LEVEL));
         ShockRemoteItem.saveTag(stack, tag);
     }
 

@@ -120,7 +120,7 @@ public class SillyCompassItem extends CompassItem {
 
         // Refreshes every 20 ticks. Adding the slot number staggers stacks in different slots onto
         // different ticks. A stack with no tracker yet is refreshed every tick until it gets one.
-        if ((level.getGameTime() + (long)slot) % 20 != 0 && stack.has(DataComponents.LODESTONE_TRACKER)) {
+        if ((level.getGameTime() + slot) % 20 != 0 && stack.has(DataComponents.LODESTONE_TRACKER)) {
             return;
         }
 

@@ -16,9 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -76,10 +74,8 @@ public class ModNetworking {
         // level and acts only on a living BoykisserEntity.
         context.enqueueWork(() -> {
             Player player = context.player();
-            Level level = player.level();
-            if (level instanceof ServerLevel serverLevel) {
-                Entity entity = serverLevel.getEntity(payload.entityId());
-                if (entity instanceof BoykisserEntity cat && cat.isAlive()) {
+            if (player.level() instanceof ServerLevel serverLevel) {
+                if (serverLevel.getEntity(payload.entityId()) instanceof BoykisserEntity cat && cat.isAlive()) {
                     cat.triggerPhotoBomb(player);
                 }
             }
@@ -93,8 +89,8 @@ public class ModNetworking {
     }
 
     /**
-     * Refused and invalid edits still fall through to the broadcast only on the invalid path. A
-     * denied edit returns before any snapshot is sent.
+     * Invalid and accepted edits are both followed by the broadcast; a denied edit returns before
+     * any snapshot is sent.
      */
     private static void handleConfigSet(Payloads.ConfigSet payload, IPayloadContext context) {
         context.enqueueWork(() -> {

@@ -106,7 +106,7 @@ public final class ShockService {
     // never blocks the next one for 20 ticks.
     target.getPersistentData().putLong("BoykisserCollarReadyAt", target.level().getGameTime() + 20L);
 
-    ServerLevel level2 = target.serverLevel();
+    ServerLevel serverLevel = target.serverLevel();
     if (BoykisserConfig.get(BoykisserConfig.SHOCK_DAMAGE_ENABLED)
         && !target.isCreative() && !target.isSpectator()) {
       // Damage, slowness and the level-2 effects are skipped for creative players, but particles,
@@ -122,10 +122,10 @@ public final class ShockService {
       }
     }
 
-    level2.sendParticles(
+    serverLevel.sendParticles(
         ParticleTypes.ELECTRIC_SPARK, target.getX(), target.getY() + 1.0, target.getZ(),
         12 + lvl * 10, 0.3, 0.5, 0.3, 0.1);
-    level2.playSound(null, target.blockPosition(), SoundEvents.LIGHTNING_BOLT_IMPACT,
+    serverLevel.playSound(null, target.blockPosition(), SoundEvents.LIGHTNING_BOLT_IMPACT,
         SoundSource.PLAYERS, 0.6f + lvl * 0.2f, 1.4f + lvl * 0.2f);
 
     // Forward to the wearer's client and all registered providers, capped to the configured maximums.

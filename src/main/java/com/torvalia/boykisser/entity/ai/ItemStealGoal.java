@@ -42,9 +42,9 @@ public class ItemStealGoal extends Goal {
         // Checked on each poll, so disabling the config stops new theft attempts straight away.
         if (!BoykisserConfig.get(BoykisserConfig.STEALING_ENABLED)) return false;
         if (cooldown > 0) { cooldown--; return false; }
-        boolean greedyMood = boykisser.isGremlinMood();
+        boolean gremlinMood = boykisser.isGremlinMood();
         // Gremlin mood tries on every check; otherwise there is a 1 in 100 chance.
-        if (!greedyMood && boykisser.getRandom().nextInt(100) != 0) return false;
+        if (!gremlinMood && boykisser.getRandom().nextInt(100) != 0) return false;
         List<Player> players = boykisser.level().getEntitiesOfClass(
                 Player.class, boykisser.getBoundingBox().inflate(6));
         if (!players.isEmpty()) {
